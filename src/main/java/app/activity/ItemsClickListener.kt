@@ -1,0 +1,14 @@
+package app.activity
+
+import android.view.View
+import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
+
+internal class ItemsClickListener(
+    private val activity: DraraTixRequiredInformationActivity,
+    private val items: List<*>
+) : View.OnClickListener {
+    override fun onClick(parentView: View) {
+        // items is untyped, so entries are passed on exactly as given.
+        DraraTixRequiredInformationActivity.showItems(activity, items, parentView)
+    }
+}

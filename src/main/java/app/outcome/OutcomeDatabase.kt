@@ -1,0 +1,35 @@
+package app.outcome
+
+import com.onesignal.c3_2
+import com.onesignal.influence.domain.a_2
+
+/**
+ * sendOutcomeEvent reports its outcome through responseHandler, not a return value.
+ */
+interface OutcomeDatabase {
+	fun saveOutcomeEvent(outcomeEvent: OutcomeEvent)
+
+	fun mergeInfluences(name: String, influences: List<a_2>): List<a_2>
+
+	fun getAllEventsToSend(): List<OutcomeEvent>
+
+	fun cleanNotificationTable(notificationTableName: String, notificationIdColumnName: String)
+
+	fun sendOutcomeEvent(
+		appId: String,
+		deviceType: Int,
+		event: OutcomeEvent,
+		responseHandler: c3_2
+	)
+
+	fun saveUniqueOutcomeEvent(event: OutcomeEvent)
+
+	fun saveUnattributedUniqueOutcomeEvents(unattributedUniqueOutcomeEvents: Set<String>)
+
+	fun saveOutcomeEventParams(eventParams: OutcomeEvent)
+
+	/**
+	 * Nullable, so callers must handle null as well as an empty set.
+	 */
+	fun getUnattributedUniqueOutcomeEvents(): Set<String>?
+}

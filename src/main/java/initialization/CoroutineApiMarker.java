@@ -1,0 +1,10 @@
+package initialization;
+
+import kotlinx.coroutines.z1_2;
+
+/**
+ * Marker interface.
+ */
+@z1_2
+public interface CoroutineApiMarker {
+}
