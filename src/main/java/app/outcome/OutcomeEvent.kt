@@ -1,0 +1,3 @@
+package app.outcome
+
+class OutcomeEvent

@@ -1,0 +1,9 @@
+package timer
+
+internal interface Timer {
+    fun getElapsedTime(): Long
+
+    fun pause()
+
+    fun start()
+}
