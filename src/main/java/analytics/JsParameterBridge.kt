@@ -5,12 +5,12 @@ import android.webkit.JavascriptInterface
 import app.core.JsEngine
 import app.powersave.PowerSaveModeListener
 import app.preload.PreloadParameters
-import app.utils.evaluate
 import app.utils.merge
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 
@@ -32,7 +32,7 @@ class JsParameterBridge(
 
     init {
         // expose this object to the JS engine under the listener name
-        jsEngine.addListener(this, "HYPRRequestParamListener")
+        jsEngine.addJavascriptInterface(this, "HYPRRequestParamListener")
     }
 
     @JavascriptInterface
@@ -83,6 +83,6 @@ class JsParameterBridge(
         if (preloadOfferID.isNullOrEmpty()) {
             vastParameters.getParameters()
         } else {
-            preloadedVastCache.getPreloadParametersForAdId(preloadOfferID)
+            preloadedVastCache.buildPreloadParametersForAdId(preloadOfferID)
         }
 }

@@ -1,10 +1,10 @@
 package initialization;
 
-import kotlinx.coroutines.z1_2;
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
 
 /**
  * Marker interface.
  */
-@z1_2
+@ExperimentalCoroutinesApi
 public interface CoroutineApiMarker {
 }

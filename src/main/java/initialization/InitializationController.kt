@@ -46,7 +46,7 @@ internal class InitializationController(
     private var continuation: Continuation<InitializationResult>? = null
 
     init {
-        jsEngine.registerListener(this, "HYPRInitListener")
+        jsEngine.addJavascriptInterface(this, "HYPRInitListener")
     }
 
     override suspend fun initialize(
@@ -57,7 +57,7 @@ internal class InitializationController(
         // Stored before the script runs, so callbacks from that script find it.
         this.continuation = continuation
 
-        val baseUrl = URL(DraraTixProperties.getBaseUrl())
+        val baseUrl = URL(DraraTixProperties.baseUrl)
         val baseUrlClean = if (baseUrl.port != -1){
             "${baseUrl.host}:${baseUrl.port}"
         } else {

@@ -1,7 +1,6 @@
 package initialization
 
 import app.core.AdSession
-import app.core.StorageHelper
 import app.core.StorageHelper2
 import app.util.ClientErrorType
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -14,7 +13,7 @@ import kotlinx.coroutines.withTimeout
 
 class UpdateController(
     private val networkController: NetworkController,
-    private val storageHelper: StorageHelper,
+    private val storageHelper: StorageHelper2,
     private val errorCaptureController: ClientErrorControllerIf
 ) : UpdateControllerIf {
     override suspend fun sharedJSRollback(draraTixController: AdSession, consentStatus: ConsentStatus): UpdateResult {
@@ -36,7 +35,7 @@ class UpdateController(
             )
 
         return when (tempDraraTixController.initialize(null)) {
-            is AdSession.InitializationResult.Success -> {
+            is AdSession.InitResult.Success -> {
                 AdSession.transferState(tempDraraTixController, draraTixController)
                 UpdateResult.Success(tempDraraTixController)
             }
@@ -110,7 +109,7 @@ class UpdateController(
         )
 
         return when (tempDraraTixController.initialize(newCoreJS)) {
-            is AdSession.InitializationResult.Success -> {
+            is AdSession.InitResult.Success -> {
                 AdSession.transferState(tempDraraTixController, currentDraraTixController)
                 UpdateResult.Success(tempDraraTixController)
             }

@@ -9,7 +9,7 @@ import app.core.JSEngine
 /**
  * Provides Android Shared Preferences as the Local Storage for JavaScript
  */
-internal class LocalStorageController(appContext: Context, jsEngine: JSEngine) {
+class LocalStorageController(appContext: Context, jsEngine: JSEngine) {
 
 	internal val preferences: SharedPreferences by lazy {
 		appContext.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)

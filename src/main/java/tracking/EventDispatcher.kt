@@ -65,16 +65,16 @@ class EventDispatcher: MediaEventListener {
         }
         if(!firstQuartileSent && progress > 0.25f){
             firstQuartileSent = true
-            trackers.forEach { it.onSkip() }
+            trackers.forEach { it.onFirstQuartile() }
         }
 
         if(!midpointSent && progress > 0.5f){
             midpointSent = true
-            trackers.forEach { it.onBuffering() }
+            trackers.forEach { it.onMidpoint() }
         }
         if(!thirdQuartileSent && progress > 0.75f){
             thirdQuartileSent = true
-            trackers.forEach { it.onAdClick() }
+            trackers.forEach { it.onThirdQuartile() }
         }
 
         if (!reportedSeconds.contains(elapsedSeconds)) {

@@ -62,7 +62,7 @@ internal class PageTracker(private val urlToTrack: String,
     }
 
     private fun switchTimers(foreground: Boolean, foregroundTimer: Timer, backgroundTimer: Timer){
-        if(foreground){
+        if(!foreground){
             foregroundTimer.pause()
             backgroundTimer.start()
         } else {

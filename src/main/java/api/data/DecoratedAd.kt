@@ -8,8 +8,8 @@ import footer.Footer
  */
 class DecoratedAd(
     private val ad: Ad,
-    val showCloseButton: Boolean,
-    val closeOnClick: Boolean,
+    val skipToProscenium: Boolean,
+    val skipToThankYou: Boolean,
     val webTrafficHeader: WebTrafficHeader,
     val footer: Footer
 ) : Ad by ad

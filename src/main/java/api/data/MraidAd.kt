@@ -4,7 +4,7 @@ package api.data
  * Every Ad member delegates to wrappedAd. preloadPlayerUrl can be reassigned after parsing.
  */
 class MraidAd(
-    private val wrappedAd: Ad,
+    val wrappedAd: Ad,
     val preloadedMraidPageReadyTimeout: Int,
     var preloadPlayerUrl: String?
 ) : Ad by wrappedAd

@@ -23,7 +23,7 @@ interface RequiredInformation {
                 Result.Success(
                     when (type) {
                         Type.Date -> DateRequirement.parse(jsonObject)
-                        Type.SingleSelectSet -> SingleSelectSetRequirement.PARSER.parse(jsonObject)
+                        Type.SingleSelectSet -> SingleSelectSetRequirement.parse(jsonObject)
                         Type.NaturalNumber -> NaturalNumberRequirement.parse(jsonObject)
                     }
                 )

@@ -31,4 +31,15 @@ class SingleSelectSetRequirement(
             return SingleSelectSetRequirement(TitledRequirement(title, name), values)
         }
     }
+
+    /**
+     * One choice: [key] is sent back, [label] is shown (and is what toString gives a list view).
+     */
+    class Value(val key: String, val label: String) {
+        override fun toString() = label
+
+        companion object {
+            fun parse(json: String) = JSONObject(json).run { Value(getString("Key"), getString("Label")) }
+        }
+    }
 }

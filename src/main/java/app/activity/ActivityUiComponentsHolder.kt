@@ -6,7 +6,7 @@ import webview.events.ActivityResultListener
 /**
  * Holds only the listener and components. The class body adds no behaviour of its own.
  */
-private class ActivityUiComponentsHolder(
+internal class ActivityUiComponentsHolder(
     val activityResultListener: ActivityResultListener,
     val uiComponents: UiComponents
 ) : AdViewController {}

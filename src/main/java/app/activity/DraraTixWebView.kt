@@ -6,12 +6,13 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**
  * WebView base class that ignores lifecycle calls once the view has been destroyed.
  */
-internal open class DraraTixWebView(
+open class DraraTixWebView(
     context: Context,
     val userAgent: String?
 ) : WebView(context) {
@@ -51,8 +52,8 @@ internal open class DraraTixWebView(
             setAppCachePath(context.cacheDir.absolutePath)
 
             // A null or blank agent keeps the WebView default string.
-            if (!userAgent.isNullOrBlank()) {
-                userAgentString = userAgent
+            if (!this@DraraTixWebView.userAgent.isNullOrBlank()) {
+                userAgentString = this@DraraTixWebView.userAgent
             }
 
             val currentApiLevel = Build.VERSION.SDK_INT
@@ -93,7 +94,7 @@ internal open class DraraTixWebView(
 
     override fun destroy() {
         // loadUrl runs before destroyed is set, since the override ignores loads after that.
-        val destroyImpl = {
+        val destroyImpl = destroyImpl@{
             val cleanupWebviewRunnable = Runnable { super.destroy() }
 
             loadUrl("about:blank")
@@ -103,7 +104,7 @@ internal open class DraraTixWebView(
             destroyed = true
             visibilityChangedListener = null
             setWebChromeClient(null)
-            webViewClient = null
+            webViewClient = WebViewClient()
 
             return@destroyImpl post(cleanupWebviewRunnable)
         }

@@ -1,6 +1,7 @@
 package app.activity
 
 import analytics.DefaultAdProgressTracking
+import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 
 internal class ErrorDialogOkCoroutine(private val controller: DraraTixBaseViewController) {

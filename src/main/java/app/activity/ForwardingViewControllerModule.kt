@@ -7,8 +7,8 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.network.NetworkController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.d0_2
-import kotlinx.coroutines.z1_2
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import app.core.ViewControllerModule
 import app.core.SdkApi
 import app.core.JsEngine
@@ -23,6 +23,7 @@ import app.util.ImageCacheManager2
 import app.util.MraidJavascriptBridge
 import app.util.StorePictureManager
 import app.util.FileHelper
+import app.util.InternetConnectionDialog
 import tracking.TrackerFactory
 import tracking.TrackingManager
 import analytics.AdProgressTracking
@@ -43,7 +44,7 @@ import webview.events.ActivityResultListener
 /**
  * Delegates every module member to the wrapped view controller module.
  */
-@z1_2
+@ExperimentalCoroutinesApi
 internal class ForwardingViewControllerModule(
     val viewControllerModule: ViewControllerModule
 ) : AdPresenter,
@@ -181,7 +182,7 @@ internal class ForwardingViewControllerModule(
      * Hands out the wrapped module's channel. Events sent through this property go to the same
      * channel the wrapped module exposes.
      */
-    override val trampolineChannel: d0_2<TrampolineEvent>
+    override val trampolineChannel: ReceiveChannel<TrampolineEvent>
         get() = viewControllerModule.trampolineChannel
     override val clientErrorController: ClientErrorControllerIf
         get() = viewControllerModule.clientErrorController
@@ -209,7 +210,7 @@ internal class ForwardingViewControllerModule(
         tag: String?,
         value: Long,
         catalogFrameParams: String,
-        trampolineChannel: d0_2<out TrampolineEvent>,
+        trampolineChannel: ReceiveChannel<out TrampolineEvent>,
         adProgressTracking: AdProgressTracking
     ): AdPresenter {
         return viewControllerModule.createAdPresenter(

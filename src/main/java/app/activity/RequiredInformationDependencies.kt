@@ -4,17 +4,17 @@ import api.data.RequiredInformation
 import api.data.UiComponents
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
-import app.util.ImageCacheManager
+import app.util.ImageCacheManager2
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
 import webview.events.ActivityResultListener
 
 /**
  * The activity is a plain parameter rather than a property, so instances hold no reference to it.
  */
-internal class RequiredInformationDependencies(
+class RequiredInformationDependencies(
     activity: DraraTixRequiredInformationActivity,
     val activityResultListener: ActivityResultListener,
-    val imageCacheManager: ImageCacheManager,
+    val imageCacheManager: ImageCacheManager2,
     val platformData: PlatformParameters,
     val preloadedVastData: PreloadParameters,
     val uiComponents: UiComponents,

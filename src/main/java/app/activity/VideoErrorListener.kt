@@ -19,7 +19,7 @@ internal class VideoErrorListener(private val controller: DraraTixVastViewContro
             (controller.cacheController as CacheController).loadVideo(controller.adModel.mediaAssetURL!!)
             (controller.cacheController as CacheController).unloadVideo(controller.adModel.mediaAssetURL!!)
         }
-        controller.errorReporter.sendClientError(
+        controller.clientErrorController.sendClientError(
             ClientErrorType.HYPRErrorTypeVastPlayerError,
             "There was an error trying to play the video for ad id: ${controller.adId}",
             3

@@ -19,13 +19,13 @@ import tracking.TrackerFactory
 import tracking.VideoTrackingDelegate
 import webview.events.ActivityResultListener
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.z1_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Every SdkApi member is delegated to applicationModule. Several defaults below draw on it (event
  * controller, coroutine scope, context), so it must be ready before this class is constructed.
  */
-@z1_2
+@ExperimentalCoroutinesApi
 internal class AdSessionDelegate(
     applicationModule: SdkApi,
     override val ad: Ad,
@@ -38,7 +38,7 @@ internal class AdSessionDelegate(
     override val adProgressTracking: AdProgressTracking,
     override val webviewClient: AdSessionHelper = AdSessionHelper(),
     override val mraidJSInterface: MraidJavascriptBridge = MraidJavascriptBridge(),
-    override val pageReadyTimer: PageReadyTimer = DefaultPageReadyTimer(applicationModule.coroutineScope),
+    override val pageReadyTimer: PageReadyTimer = DefaultPageReadyTimer(applicationModule.scope),
     override val internetConnectionDialog: InternetConnectionDialog = ConnectionErrorDialog(),
     override val networkConnectionMonitor: ConnectivityMonitor =if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         ConnectivityMonitor21(applicationModule.context)
@@ -46,5 +46,5 @@ internal class AdSessionDelegate(
         ConnectivityMonitor24(applicationModule.context)
     },
     override val videoTrackingDelegate: VideoTrackingDelegate = EventDispatcher(),
-createDraraTixWebViewWithClosableNavBar: CreateWebViewFunction = ClientFactoryFunction.createDraraTixWebViewWithClosableNavBar
+createDraraTixWebViewWithClosableNavBar: CreateWebViewFunction = ClientFactoryFunction
 ) : AdSessionApi, SdkApi by applicationModule

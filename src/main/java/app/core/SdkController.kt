@@ -216,10 +216,10 @@ class SdkController(
             applicationModule,
             ad,
             activityResultListener,
-            adSessionId = adSessionId,
-            forceOrientation = orientation,
+            sessionId = adSessionId,
+            timeout = orientation,
             catalogFrameParams = catalogFrameParams,
-            trampolineState = trampolineChannel,
+            trampolineChannel = trampolineChannel,
             adProgressTracking = adStatsTracking
         ))
     }

@@ -6,7 +6,7 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
-import app.activity.q_2
+import app.activity.AdSessionHelper
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import org.json.JSONException
 import vast.VastAd
 
 internal class DefaultOpenMeasurementController(
-    private val omPartner: h0.j_2?,
+    private val omPartner: h0.Partner?,
     private val networkController: NetworkController,
     private val threadAssert: ThreadAssert,
 ) : CoroutineScope, AdSessionState {
@@ -60,9 +60,9 @@ internal class DefaultOpenMeasurementController(
             val omPartner = try {
                 // A failed check here leaves the partner null; the JS library is still fetched,
                 // yet sessions cannot start.
-                q_2.b_2.a_2.q(omPartnerName, "Name is null or empty")
-                q_2.b_2.a_2.q(omApiVersion, "Version is null or empty")
-                h0.j_2(omPartnerName, omApiVersion)
+                AdSessionHelper.JsSupportCore.checkNotNullOrEmpty(omPartnerName, "Name is null or empty")
+                AdSessionHelper.JsSupportCore.checkNotNullOrEmpty(omApiVersion, "Version is null or empty")
+                h0.Partner(omPartnerName, omApiVersion)
             } catch (e: IllegalArgumentException) {
                 DraraTixLog.e("Error creating Open Measurement Partner with error: ${e.localizedMessage}")
                 null
@@ -128,7 +128,7 @@ internal class DefaultOpenMeasurementController(
 
     override fun addFriendlyObstruction(
         friendlyObstruction: View,
-        purpose: h0.g_2,
+        purpose: h0.FriendlyObstructionPurpose,
         detailedReason: String?
     ){
         threadAssert.runningOnMainThread()

@@ -3,49 +3,49 @@ package app.measurement
 import android.view.View
 import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
-import app.activity.q_2
+import app.activity.AdSessionHelper
 import tracking.MediaEvents
 
-internal class JavascriptAdSession(private val omPartner: h0.j_2, private val sessionData: String) : OmAdSessionApi {
+internal class JavascriptAdSession(private val omPartner: h0.Partner, private val sessionData: String) : OmAdSessionApi {
 
-    override var adSession: h0.b_2? = null
+    override var adSession: h0.AdSession? = null
 
     override fun registerAdView(adView: View) {
         val sessionConfig = JavaScriptAdSessionConfig.parse(sessionData)
         // Media owner follows the parsed session data; anything other than JavaScript becomes
         // NONE.
-        var mediaOwner = if (sessionConfig.isJavaScript) h0.i_2.JAVASCRIPT else h0.i_2.NONE
+        var mediaOwner = if (sessionConfig.isJavaScript) h0.Owner.JAVASCRIPT else h0.Owner.NONE
         // adView must be a WebView; the cast sits outside the try.
         var webView = adView as WebView
         var customReferenceData = sessionConfig.customReferenceData
         try {
-            q_2.b_2.a_2.n(omPartner, "Partner is null")
-            q_2.b_2.a_2.n(webView, "WebView is null")
+            AdSessionHelper.JsSupportCore.checkNotNull(omPartner, "Partner is null")
+            AdSessionHelper.JsSupportCore.checkNotNull(webView, "WebView is null")
             if (customReferenceData != null) {
                 // Only a non-null reference is length-checked, against 256 characters.
-                q_2.b_2.a_2.o(customReferenceData, 256, "CustomReferenceData is greater than 256 characters")
+                AdSessionHelper.JsSupportCore.checkMaxLength(customReferenceData, 256, "CustomReferenceData is greater than 256 characters")
             }
-            val adSessionContext = h0.d_2(
+            val adSessionContext = h0.AdSessionContext(
                 omPartner,
                 webView,
                 null,
                 null,
                 null,
                 customReferenceData,
-                h0.e_2.HTML
+                h0.AdSessionContextType.HTML
             )
-            val impressionOwner = h0.i_2.JAVASCRIPT
-            q_2.b_2.a_2.n(impressionOwner, "Impression owner is null")
-            q_2.b_2.a_2.l(impressionOwner, null, null)
+            val impressionOwner = h0.Owner.JAVASCRIPT
+            AdSessionHelper.JsSupportCore.checkNotNull(impressionOwner, "Impression owner is null")
+            AdSessionHelper.JsSupportCore.checkOwnerConfiguration(impressionOwner, null, null)
             val configuration =
-                h0.c_2(
+                h0.AdSessionConfiguration(
                     null,
                     null,
                     impressionOwner,
                     mediaOwner,
                     false
                 )
-            adSession = h0.b_2.a(configuration, adSessionContext)
+            adSession = h0.AdSession.createAdSession(configuration, adSessionContext)
             if (adSession == null) {
                 DraraTixLog.e("OM AdSession is null.")
             }

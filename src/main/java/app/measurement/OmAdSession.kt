@@ -67,7 +67,7 @@ class OmAdSession(
         if (videoEvents == null) {
             return NoOpMediaEvents()
         }
-        return VideoMediaEvents(
+        return VideoEventTracker(
             videoEvents!!,
             duration,
             volume,
@@ -214,7 +214,7 @@ class OmAdSession(
         // Convert ad list to list of type "VerificationScriptResource"
         val scriptResources = ArrayList<VerificationScriptResource>()
         for (verification in verificationList) {
-            for (resource in verification.getResources()) {
+            for (resource in verification.resources) {
                 try {
                     val scriptResource: VerificationScriptResource
                     // When verification parameters are present they must also be non-empty.

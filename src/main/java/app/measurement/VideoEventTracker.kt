@@ -2,7 +2,7 @@ package app.measurement
 
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.utility.DraraTixLog
-import app.activity.q_2
+import app.activity.AdSessionHelper
 import tracking.MediaEvents
 
 /**
@@ -24,7 +24,7 @@ internal class VideoEventTracker(
         threadAssert.runningOnMainThread()
         try {
             // If this check throws, the event string is not sent.
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("skipped")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video skipped with error msg - ${e.localizedMessage}")
@@ -47,7 +47,7 @@ internal class VideoEventTracker(
     override fun firstQuartile() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("firstQuartile")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video firstQuartile with error msg - ${e.localizedMessage}")
@@ -57,7 +57,7 @@ internal class VideoEventTracker(
     override fun midpoint() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("midpoint")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video midpoint with error msg - ${e.localizedMessage}")
@@ -67,7 +67,7 @@ internal class VideoEventTracker(
     override fun thirdQuartile() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("thirdQuartile")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video thirdQuartile with error msg - ${e.localizedMessage}")
@@ -77,7 +77,7 @@ internal class VideoEventTracker(
     override fun complete() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("complete")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video complete with error msg - ${e.localizedMessage}")
@@ -87,7 +87,7 @@ internal class VideoEventTracker(
     override fun resume() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("resume")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video resume with error msg - ${e.localizedMessage}")
@@ -97,7 +97,7 @@ internal class VideoEventTracker(
     override fun pause() {
         threadAssert.runningOnMainThread()
         try {
-            q_2.b_2.a_2.A(mediaEvents.a)
+            AdSessionHelper.JsSupportCore.checkSessionActive(mediaEvents.a)
             mediaEvents.a.e.g("pause")
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video pause with error msg - ${e.localizedMessage}")

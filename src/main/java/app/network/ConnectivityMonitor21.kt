@@ -47,7 +47,7 @@ class ConnectivityMonitor21(@JvmField val context: Context) : ConnectivityManage
 	/**
 	 * Loss of any matching network reports false, even if another network stays up.
 	 */
-	override fun onLost(network: Network?) {
+	override fun onLost(network: Network) {
 		listeners.forEach { it.onConnectivityChanged(false) }
 	}
 }

@@ -42,7 +42,7 @@ class ConnectivityMonitor24(@JvmField val context: Context) : ConnectivityManage
 		listeners.forEach { it.onConnectivityChanged(true) }
 	}
 
-	override fun onLost(network: Network?) {
+	override fun onLost(network: Network) {
 		listeners.forEach { it.onConnectivityChanged(false) }
 	}
 }

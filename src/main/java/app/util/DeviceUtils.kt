@@ -42,7 +42,7 @@ internal object DeviceUtils {
 
     fun getCurrentDateAsString(): String {
         // 'T' and 'Z' are quoted literals, so the suffix is fixed text rather than the real zone.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         // Without UTC the default zone would be used while the string still ends in Z.
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return dateFormat.format(Date())

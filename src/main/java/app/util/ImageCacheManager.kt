@@ -102,7 +102,7 @@ class ImageCacheManager(private val context: Context,
             // Up to maxRetries attempts, stopping at the first decoded bitmap
             do {
                 val mediaContentResult: NetworkResponse<Bitmap> =
-                    networkController.requestWithDefaults(imageUrl) { inputStream ->
+                    networkController.request(imageUrl) { inputStream ->
                         inputStream.use { BitmapFactory.decodeStream(it) }
                     }
 

@@ -40,7 +40,7 @@ class MediaStorePictureSaver(private val context: Context): SaveImage {
         // This is null when the provider rejects the insert, and nothing is written then.
         val pictureUri = context.contentResolver.insert(external, storeImageDetails) ?: return null
         context.contentResolver.openOutputStream(pictureUri).use { outputStream ->
-            bitmap.compress(compressFormat, 100, outputStream)
+            bitmap.compress(compressFormat, 100, outputStream!!)
         }
 
         // Cleared so that the update changes only IS_PENDING.

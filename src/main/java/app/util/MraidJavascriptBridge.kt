@@ -6,7 +6,7 @@ import app.webview.WebViewJsInterface
 /**
  * The Kotlin side bridge injected into pages which require MRAID functionality.
  */
-internal class MraidJavascriptBridge : WebViewJsInterface {
+class MraidJavascriptBridge : WebViewJsInterface {
 
     /**
      * The [MraidEventListener] instance that MRAID events are forwarded to.

@@ -6,7 +6,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  * A Result class to handle Success and Failure scenarios in a functional
  * manner, with a general message and code to report Failures.
  */
-sealed class Result<T> {
+sealed class Result<out T> {
 
     class Success<T>(val value: T) : Result<T>()
 

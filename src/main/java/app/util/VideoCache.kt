@@ -6,6 +6,11 @@ package app.util
 interface VideoCache {
 
     /**
+     * Downloads the video at [url] into the cache, replacing an earlier copy.
+     */
+    suspend fun downloadVideo(url: String): DownloadResult
+
+    /**
      * Result of attempting to download a video.
      */
     sealed class DownloadResult {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.webkit.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.activity.JSEvaluatorDefaults
+import app.activity.AdSessionHelper.JsSupportCore.JSEvaluatorDefaults
 
 class WebViewEventHandler(
     val webView: WebView

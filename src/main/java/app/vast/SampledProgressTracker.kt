@@ -84,7 +84,7 @@ class SampledProgressTracker(
 
         threadAssert.runningOnMainThread()
 
-        val deviceParamsController = DeviceUtils.instance
+        val deviceParamsController = DeviceUtils
         // A non-negative device tracking probability takes precedence, then sampleRate unless it
         // is exactly -1, otherwise 20%. For example, a probability of 0.3 tracks about 30% of
         // calls.

@@ -28,15 +28,15 @@ class VastTracking(
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    val timeOffsetUrls = hyprVastAd.progressTrackingsInSeconds
+    val timeOffsetUrls = hyprVastAd.getProgressTrackingsInSeconds()
 
-    val completeUrls = hyprVastAd.impressionTrackings
+    val completeUrls = hyprVastAd.getImpressionTrackings()
 
-    val eventUrls = hyprVastAd.eventTrackings
+    val eventUrls = hyprVastAd.getEventTrackings()
 
-    val skipUrls = hyprVastAd.clickTrackings
+    val skipUrls = hyprVastAd.getClickTrackings()
 
-    val viewabilityUrls = hyprVastAd.viewableTrackings
+    val viewabilityUrls = hyprVastAd.getViewableTrackings()
 
     override fun onFirstQuartile() {
         eventUrls[VAST_FIRST_QUARTILE]?.let {

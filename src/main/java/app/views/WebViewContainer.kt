@@ -68,7 +68,7 @@ class WebViewContainer(
         // Multiple-window support is turned off for this WebView.
         webView.settings.setSupportMultipleWindows(false)
 
-        webViewClient.jsSupportCore = object: AdSessionHelper.JsSupportCore() {
+        webViewClient.jsSupportCore = object: AdSessionHelper.JsSupportCore {
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 DraraTixLog.e("Error loading url, $failingUrl with error message, $description")
                 goBackOrHide(baseViewController)

@@ -12,7 +12,7 @@ class AssetFilePathRetriever(
     suspend fun retrieveAssetFilePath(): String? {
 
         // Disk cache entries are keyed by the MD5 of the asset key.
-        val key = DeviceUtils.instance.convertToMD5(assetKey)
+        val key = DeviceUtils.convertToMD5(assetKey)
 
         return try {
             if (controller.cacheDatabase.containsKeyDiskCache(key)) {

@@ -17,7 +17,8 @@ import util.FileUtils
 
 internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
 
-    private var diskLruCache: CacheSizeTracker? = null
+    override var diskLruCache: CacheSizeTracker? = null
+        private set
 
     /**
      * A [Mutex] that serializes access to the disk cache.
@@ -38,7 +39,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
     fun getDiskCacheDirectory(context: Context) =
         File("${context.filesDir.path}${File.separator}draratix_cache")
 
-    @Synchronized
     override suspend fun initialize() {
         withContext(Dispatchers.IO) {
             diskLruCache = try {
@@ -55,7 +55,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun putToDiskCache(key: String, content: InputStream): Boolean = mutex.withLock {
         withContext(Dispatchers.IO) {
 
@@ -119,7 +118,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun containsKeyDiskCache(key: String): Boolean = mutex.withLock {
         withContext(Dispatchers.IO) {
             if (!isInitialized()) {
@@ -149,7 +147,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun removeFromDiskCache(key: String): Boolean = mutex.withLock {
         withContext(Dispatchers.IO) {
             if (!isInitialized()) {
@@ -166,7 +163,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun clearAllCache(): Boolean = mutex.withLock {
         withContext(Dispatchers.IO) {
             // The cache is not ready, so it tries to open it again and reports that nothing was
@@ -200,7 +196,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         }
     }
 
-    @Synchronized
     override suspend fun isInitialized() = withContext(Dispatchers.IO) {
         // A closed cache counts as uninitialized, for example after close().
         diskLruCache != null && !diskLruCache!!.isClosed
@@ -211,7 +206,6 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
         diskLruCache?.close()
     }
 
-    @Synchronized
     override suspend fun getLength(key: String): Long = mutex.withLock {
         return withContext(Dispatchers.IO) {
             if (!isInitialized()) {

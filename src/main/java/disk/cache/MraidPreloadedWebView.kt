@@ -18,7 +18,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import api.data.MraidAd
 import jsinterface.AppJSInterface
 import powersavemode.PowerSaveModeListener
-import utility.MraidJSInterface
+import app.util.MraidJavascriptBridge as MraidJSInterface
 
 class MraidPreloadedWebView(
     context: Context,
@@ -39,7 +39,10 @@ class MraidPreloadedWebView(
     var pageReadyCalled = false
     internal var adId: String? = null
 
-    interface MraidPreloadedWebViewListener
+    interface MraidPreloadedWebViewListener {
+        fun onPageLoadTimeout(placementName: String)
+        fun removePreloadedWebView(mraidPreloadedWebView: MraidPreloadedWebView)
+    }
 
     init {
         // Registers this view so the handler's load and hold timeouts call back into it.
@@ -123,12 +126,12 @@ class MraidPreloadedWebView(
         addJavascriptInterface(mraidJSInterface, "mraidJSInterface")
 
         val postData = buildPostBody(catalogFrameParams).toByteArray()
-        postUrl(playerURL, postData)
+        postUrl(playerURL!!, postData)
 
         // Both timeouts are multiplied by 1000 before posting, so a value of 10 becomes 10000.
         // They are posted after postUrl and after any earlier timers were cleared.
         mraidPreloadHandler.postPageReadyTimeout(ad.preloadedMraidPageReadyTimeout * 1000)
-        mraidPreloadHandler.postLoadTimeout(ad.wrappedAd.getWebviewTimeout() * 1000)
+        mraidPreloadHandler.postLoadTimeout(ad.wrappedAd.webviewTimeout * 1000)
     }
 
     // Logs the error, drops the pending timeouts and removes this preloaded ad.

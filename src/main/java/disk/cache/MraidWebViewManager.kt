@@ -9,6 +9,8 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
 
+typealias MraidPreloadManager = MraidWebViewManager
+
 class MraidWebViewManager(
     val applicationContext: Context,
     val mraidWebViews: MutableSet<MraidPreloadedWebView> =
@@ -56,7 +58,7 @@ class MraidWebViewManager(
                 placementName,
                 MraidPreloadHandler(threadAssert),
                 this,
-                parameterCollector = parameterCollector,
+                queryParams = parameterCollector,
                 placementId = placementId,
                 powerSaveModeListener = powerSaveModeListener,
             ).also {
@@ -71,7 +73,7 @@ class MraidWebViewManager(
         catalogFrameParams: String,
         preloadedWebView: MraidPreloadedWebView?
     ) {
-        preloadedWebView?.preloadMraid(ad, catalogFrameParams)
+        preloadedWebView?.startPreloading(ad, catalogFrameParams)
     }
 
     override fun onPageLoadTimeout(placementName: String) {

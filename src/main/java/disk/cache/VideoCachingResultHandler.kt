@@ -22,7 +22,7 @@ class VideoCachingResultHandler(
                         DraraTixLog.d("Video successfully cached for url: ${entity.assetUrl}")
                         entity.apply {
                             length = cachingResult.elapsedMillis
-                            lastCacheDate = DeviceUtils.instance.getCurrentDateAsString()
+                            lastCacheDate = DeviceUtils.getCurrentDateAsString()
                             assetCachingFailures = 0
                             cacheComplete = true
                         }

@@ -117,7 +117,6 @@ public class IronSourceController {
 
 	public void RunOfferWall(String placement) {
 		if (mActivity == null) {
-			((Taboo) mActivity).blockGLResume(false);
 			return;
 		}
 		IronSource.showOfferwall(placement);

@@ -63,32 +63,32 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "ms_channel");
 		// The title is set only when present and non-empty.
 		if ((title != null) && !title.isEmpty()) {
-			mBuilder.O(title);
+			mBuilder.setContentTitle(title);
 		}
-		mBuilder.N(message);
+		mBuilder.setContentText(message);
 
 		if (isLollipop()) {
-			mBuilder.r0(R.drawable.ic_stat_onesignal_default);
+			mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 		} else {
-			mBuilder.r0(R.mipmap.ic_launcher);
+			mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		}
 
 		mBuilder.setLargeIcon(largeIcon)
-			.z0(message)
-			.C(true)
-			.S(-1)
-			.M(contentIntent)
+			.setTicker(message)
+			.setAutoCancel(true)
+			.setDefaults(-1)
+			.setContentIntent(contentIntent)
 			.addAction(0, action, contentIntent);
 
-		NotificationCompat.e_2 style = new NotificationCompat.e_2();
-		style.A(message);
+		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+		style.bigText(message);
 		mBuilder.setStyle(style);
 
 		String GROUP_KEY_WORK = "grup_id";
-		mBuilder.X(GROUP_KEY_WORK);
+		mBuilder.setGroup(GROUP_KEY_WORK);
 
 		// Add as notification
-		mNotificationManager.notify(notificationId, mBuilder.h());
+		mNotificationManager.notify(notificationId, mBuilder.build());
 
 	}
 }

@@ -11,7 +11,7 @@ import android.os.Build;
 import java.util.Calendar;
 import java.util.Formatter;
 
-import org.apache.commons.lang3.v_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -42,7 +42,7 @@ public class NotificationHandler
 			if (intent != null)
 			{
 				am.cancel(intent);
-				nm.cancel(i);
+				nm.cancel(i+1);
 			}
 		}
 
@@ -123,7 +123,7 @@ public class NotificationHandler
 			}
 			result = sb.toString();
 
-			text = text.replace(result, v_2.n(result));
+			text = text.replace(result, StringEscapeUtils.unescapeJava(result));
 
 			final PendingIntent contentIntent = getPendingIntent(contex, text, title, index, extraData, storyId);
 			// Counted before the null check. This count replaces the stored one rather than adding

@@ -84,7 +84,7 @@ public class OneSignalController
 		try
 		{
 			tags = new JSONObject(tagsJSONString);
-			String countryCode = Locale.getDefault().getISO3Country();
+			String countryCode = NanoAndroidFunctions.getCountryCodeISO3();
 			String languageCode = Locale.getDefault().getISO3Language();
 			tags.put("Country", countryCode);
 			tags.put("Language", languageCode);

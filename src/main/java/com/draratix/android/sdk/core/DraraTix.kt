@@ -37,7 +37,7 @@ object DraraTix : DraraTixIf {
     internal var factory: SessionFactoryApi = SessionFactory()
 
     override fun getPlacements(): Set<Placement> {
-        return draraTixController?.serviceLocator?.placementRepository?.getPlacements()
+        return draraTixController?.serviceLocator?.placementController?.placements
             ?: emptySet()
     }
 
@@ -51,7 +51,7 @@ object DraraTix : DraraTixIf {
         draraTixController?.serviceLocator?.cacheController?.getAssetCacheEntity(mediaAssetURL)
 
     internal fun getConsentStatus(): ConsentStatus =
-        draraTixController?.serviceLocator?.consentRepository?.getConsentStatus()
+        draraTixController?.serviceLocator?.consentController?.getConsentStatus()
             ?: ConsentStatus.CONSENT_STATUS_UNKNOWN
 
     override fun getInitializationState(): DraraTixState =
@@ -72,7 +72,7 @@ object DraraTix : DraraTixIf {
         return PlacementRegistry.Defaults.fallbackPlacement(placementName)
     }
 
-    internal fun getSharedJSVersion(): Int? = draraTixController?.serviceLocator?.sdkConfig?.sharedJsVersion
+    internal fun getSharedJSVersion(): Int? = draraTixController?.serviceLocator?.platformData?.mobileJsVersion
 
     internal fun clearCache() {
         draraTixController?.let { controller ->
@@ -100,7 +100,7 @@ object DraraTix : DraraTixIf {
     ) {
         // The OS check comes before the id checks, so unsupported devices report failure through
         // the listener instead of throwing.
-        if (DeviceUtils.instance.isBuildVersionUnsupported) {
+        if (DeviceUtils.isBuildVersionUnsupported()) {
             DraraTixLog.e("DraraTix requires Android OS version 5.0 or newer. SDK disabled.")
             listener?.initializationFailed()
             return
@@ -183,6 +183,6 @@ object DraraTix : DraraTixIf {
     internal fun isInCooloffPeriod() = System.currentTimeMillis() - lastFailureTime < COOL_OFF_DELAY
 
     override fun setConsentStatus(consentStatus: ConsentStatus) {
-        draraTixController?.serviceLocator?.consentRepository?.setConsentStatus(consentStatus)
+        draraTixController?.serviceLocator?.consentController?.setConsentStatus(consentStatus)
     }
 }

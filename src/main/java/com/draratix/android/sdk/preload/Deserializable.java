@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-import cache.CacheController;
+import disk.cache.CacheController;
 
 /**
  * This interface enables objects to be created from their json representation

@@ -1,0 +1,86 @@
+package app.core
+
+import analytics.AdProgressTracking
+import analytics.EventController
+import android.content.Context
+import api.data.Ad
+import api.data.RequiredInformation
+import api.data.UiComponents
+import app.activity.AdPresenter
+import app.activity.AdViewController
+import app.activity.PresentationHandler
+import app.measurement.AdSessionState
+import app.preload.PlatformParameters
+import app.preload.PreloadParameters
+import app.util.ImageCacheManager2
+import app.util.StorePictureManager
+import app.vast.TrampolineEvent
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+import com.draratix.android.sdk.assert_.ThreadAssert
+import com.draratix.android.sdk.consent.ConsentStatus
+import com.draratix.android.sdk.network.NetworkController
+import consent.ConsentController
+import disk.cache.CacheController2
+import disk.cache.MraidWebViewManager
+import disk.cache.PreloadController
+import initialization.CoroutineApiMarker
+import initialization.InitializationController2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import placement.PlacementController
+import powersavemode.PowerSaveModeListener
+import preferences.PreferenceController
+import webview.events.ActivityResultListener
+
+/**
+ * The parts of one SDK session (see [SdkController]).
+ */
+interface SdkApi {
+    val context: Context
+    val distributorId: String
+    val userId: String
+    val scope: CoroutineScope
+    val threadAssert: ThreadAssert
+    val networkController: NetworkController
+    val platformData: PlatformParameters
+    val jsEngine: JsEngine
+    val clientErrorController: ClientErrorControllerIf
+    val powerSaveModeListener: PowerSaveModeListener
+    val cacheController: CacheController2
+    val preloadedVastData: PreloadParameters
+    val initializationController: InitializationController2
+    val mraidController: MraidWebViewManager
+    val preferenceController: PreferenceController
+    val consentStatus: ConsentStatus
+    val consentController: ConsentController
+    val storageHelper: StorageHelper2
+    val eventController: EventController
+    val placementController: PlacementController
+    val imageCacheManager: ImageCacheManager2
+    val preloadController: PreloadController
+    val updateController: CoroutineApiMarker
+    val storePictureManager: StorePictureManager
+    var currentSession: AdSessionState?
+
+    fun createViewController(activityResultListener: ActivityResultListener, uiComponents: UiComponents): AdViewController
+
+    fun createPresentation(
+        activityResultListener: ActivityResultListener,
+        imageCacheManager: ImageCacheManager2,
+        platformData: PlatformParameters,
+        preloadedVastData: PreloadParameters,
+        uiComponents: UiComponents,
+        requiredInformation: List<RequiredInformation>
+    ): PresentationHandler
+
+    fun createAdSession(
+        applicationModule: SdkApi,
+        ad: Ad,
+        activityResultListener: ActivityResultListener,
+        adSessionId: String?,
+        orientation: Long,
+        catalogFrameParams: String,
+        trampolineChannel: ReceiveChannel<TrampolineEvent>,
+        adProgressTracking: AdProgressTracking
+    ): AdPresenter
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface UncaughtErrorListener {
+    fun onUncaughtError(error: String)
+}

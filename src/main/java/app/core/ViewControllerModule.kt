@@ -1,0 +1,108 @@
+package app.core
+
+import analytics.AdProgressTracking
+import analytics.EventController
+import android.content.Context
+import api.data.Ad
+import api.data.RequiredInformation
+import api.data.UiComponents
+import app.activity.AdPresenter
+import app.activity.AdSessionHelper
+import app.activity.AdViewController
+import app.activity.PresentationHandler
+import app.measurement.AdSessionState
+import app.network.ConnectivityMonitor
+import app.preload.PlatformParameters
+import app.preload.PreloadParameters
+import app.util.FileHelper
+import app.util.ImageCacheManager2
+import app.util.InternetConnectionDialog
+import app.util.MraidJavascriptBridge
+import app.util.StorePictureManager
+import app.vast.TrampolineEvent
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+import com.draratix.android.sdk.assert_.ThreadAssert
+import com.draratix.android.sdk.consent.ConsentStatus
+import com.draratix.android.sdk.network.NetworkController
+import consent.ConsentController
+import disk.cache.CacheController2
+import disk.cache.MraidWebViewManager
+import disk.cache.PreloadController
+import initialization.CoroutineApiMarker
+import initialization.InitializationController2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import placement.PlacementController
+import powersavemode.PowerSaveModeListener
+import preferences.PreferenceController
+import tracking.TrackerFactory
+import tracking.TrackingManager
+import webview.events.ActivityResultListener
+
+/**
+ * What one ad's view controllers read: the session's parts and the ad's own (see [AdSessionApi]).
+ */
+interface ViewControllerModule {
+    val initializationController: InitializationController2
+    val preloadController: PreloadController
+    val consentController: ConsentController
+    val cacheController: CacheController2
+    val powerSaveModeListener: PowerSaveModeListener
+    val eventController: EventController
+    val placementController: PlacementController
+    val apiKey: String?
+    val coroutineApiMarker: CoroutineApiMarker
+    val appId: String
+    val adSessionHelper: AdSessionHelper
+    val adSessionState: AdSessionState?
+    val internetConnectionDialog: InternetConnectionDialog
+    val imageCacheManager: ImageCacheManager2
+    val adProgressTracking: AdProgressTracking
+    val connectivityMonitor: ConnectivityMonitor
+    val trackingManager: TrackingManager
+    val baseUrl: String
+    val context: Context
+    val jsEngine: JsEngine
+    val networkController: NetworkController
+    val activityResultListener: ActivityResultListener
+    val storageHelper: StorageHelper2
+    val mraidJavascriptBridge: MraidJavascriptBridge
+    val timeout: Long
+    val platformData: PlatformParameters
+    val trampolineChannel: ReceiveChannel<TrampolineEvent>
+    val clientErrorController: ClientErrorControllerIf
+    val threadAssert: ThreadAssert
+    val preferenceController: PreferenceController
+    val preloadedVastData: PreloadParameters
+    val fileHelper: FileHelper
+    val trackerFactory: TrackerFactory
+    val consentStatus: ConsentStatus
+    val ad: Ad
+    val storePictureManager: StorePictureManager
+
+    fun createAdViewController(activityResultListener: ActivityResultListener, uiComponents: UiComponents): AdViewController
+    fun getMraidWebViewManager(): MraidWebViewManager
+    fun getCoroutineScope(): CoroutineScope
+    fun setAdSessionState(adSessionState: AdSessionState?)
+    fun getSdkVersion(): String
+
+    fun createPresentationHandler(
+        activityResultListener: ActivityResultListener,
+        imageCacheManager: ImageCacheManager2,
+        platformData: PlatformParameters,
+        preloadedVastData: PreloadParameters,
+        uiComponents: UiComponents,
+        requiredInformation: List<RequiredInformation>
+    ): PresentationHandler
+
+    fun createAdPresenter(
+        applicationModule: SdkApi,
+        ad: Ad,
+        activityResultListener: ActivityResultListener,
+        tag: String?,
+        value: Long,
+        catalogFrameParams: String,
+        trampolineChannel: ReceiveChannel<TrampolineEvent>,
+        adProgressTracking: AdProgressTracking
+    ): AdPresenter
+}

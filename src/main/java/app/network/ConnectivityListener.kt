@@ -1,0 +1,5 @@
+package app.network
+
+interface ConnectivityListener {
+	fun onConnectivityChanged(connected: Boolean)
+}

@@ -1,0 +1,3 @@
+package app.powersave
+
+typealias PowerSaveModeListener = powersavemode.PowerSaveModeListener

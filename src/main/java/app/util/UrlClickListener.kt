@@ -1,0 +1,5 @@
+package app.util
+
+fun interface UrlClickListener {
+    fun onLinkedClicked(url: String)
+}

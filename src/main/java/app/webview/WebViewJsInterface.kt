@@ -1,0 +1,6 @@
+package app.webview
+
+/**
+ * An object a page reaches through WebView.addJavascriptInterface.
+ */
+interface WebViewJsInterface

@@ -1,0 +1,85 @@
+package com.draratix.android.sdk.activity
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import analytics.AdProgressTracking
+import app.activity.AdPresenter
+import app.activity.ErrorDialogOkCoroutine
+import app.activity.VastNativeCloseContinuation
+import app.views.CloseButton
+import app.views.WebViewContainer
+import com.draratix.android.sdk.analytics.AdClosedAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * One ad's screen in [activity]: the ad's own views in [content], a window the ad opened over
+ * them, and the native close button. Its coroutines run in the SDK's scope, so work started while
+ * closing outlives the activity.
+ */
+abstract class DraraTixBaseViewController(
+    val activity: Activity,
+    val presenter: AdPresenter
+) : CoroutineScope by presenter.getCoroutineScope() {
+    private val layout = FrameLayout(activity)
+    protected val content = FrameLayout(activity)
+    private val closeButton = CloseButton(activity, true)
+    private var popup: WebViewContainer? = null
+
+    init {
+        layout.addView(content)
+        closeButton.setOnClickListener { launch { VastNativeCloseContinuation(this@DraraTixBaseViewController).run() } }
+        layout.addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        setCloseEnabled(presenter.ad.showCloseButton)
+        activity.setContentView(layout)
+    }
+
+    fun adProgressTracking(): AdProgressTracking = presenter.adProgressTracking
+
+    /** Shows the ad's own views (true) or the window the ad opened over them (false). */
+    fun setPrimaryVisible(visible: Boolean) {
+        content.visibility = if (visible) View.VISIBLE else View.GONE
+        popup?.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    /** Shows a window the ad opened, in place of an earlier one. */
+    protected fun showPopup(container: WebViewContainer) {
+        popup?.let {
+            layout.removeView(it)
+            it.destroy()
+        }
+        popup = container
+        layout.addView(container, 1)
+        setPrimaryVisible(false)
+    }
+
+    fun setCloseEnabled(enabled: Boolean) {
+        closeButton.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the connection error dialog; its OK button leaves the ad. */
+    protected fun showErrorDialog() {
+        if (!presenter.internetConnectionDialog.isInternetConnectionErrorDialogShowing()) {
+            presenter.internetConnectionDialog.showInternetConnectionErrorDialog(activity) {
+                launch { ErrorDialogOkCoroutine(this@DraraTixBaseViewController)() }
+            }
+        }
+    }
+
+    suspend fun closeAd(action: AdClosedAction) {
+        adProgressTracking().updateAdClosedAction(action)
+        finishAd()
+    }
+
+    /** Leaves the ad; ErrorDialogOkCoroutine has already reported the close. */
+    fun onErrorDialogDismissed() = finishAd()
+
+    protected open fun finishAd() {
+        popup?.destroy()
+        presenter.activityResultListener.onAdFinished()
+        activity.finish()
+    }
+}

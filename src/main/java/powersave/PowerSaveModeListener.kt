@@ -1,0 +1,3 @@
+package powersave
+
+typealias PowerSaveModeListener = powersavemode.PowerSaveModeListener

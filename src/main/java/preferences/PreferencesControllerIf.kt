@@ -1,0 +1,10 @@
+package preferences
+
+/**
+ * Shares the app's default preferences with the script.
+ */
+interface PreferencesControllerIf {
+    fun stopMonitoring()
+}
+
+typealias PreferenceController = PreferencesControllerIf

@@ -1,0 +1,5 @@
+package tracking
+
+interface TrackerFactory {
+    fun createTracker(urlToTrack: String): Tracker
+}

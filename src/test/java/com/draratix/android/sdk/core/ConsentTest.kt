@@ -1,0 +1,22 @@
+package com.draratix.android.sdk.core
+
+import com.draratix.android.sdk.consent.ConsentStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Issue 4, job 4: the user's consent. */
+class ConsentTest : SdkTest() {
+
+    @Test
+    fun consentReachesTheSessionAndTheScript() {
+        assertEquals(ConsentStatus.CONSENT_STATUS_UNKNOWN, DraraTix.getConsentStatus())
+        DraraTix.initialize(context, "dist", "user", ConsentStatus.CONSENT_GIVEN, listener)
+        val engine = engine(0)
+        assertTrue("\"consent_status\":\"CONSENT_GIVEN\"" in engine.scripts.last())
+
+        DraraTix.setConsentStatus(ConsentStatus.CONSENT_DECLINED)
+        assertEquals(ConsentStatus.CONSENT_DECLINED, DraraTix.getConsentStatus())
+        waitUntil { engine.scripts.last() == "HYPRConsentController.setConsentStatus(\"CONSENT_DECLINED\");" }
+    }
+}

@@ -1,0 +1,52 @@
+package com.draratix.android.sdk.core
+
+import android.os.Build
+import android.os.Looper
+import com.draratix.android.sdk.placement.PlacementType
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** Issue 4, job 1: initializing the SDK. */
+class InitializeTest : SdkTest() {
+
+    @Test
+    fun initializesTheBundledScriptWithPlacements() {
+        val engine = initialized()
+        assertEquals(listOf("complete"), events)
+        assertEquals(bundledScript, engine.scripts.first())
+        assertEquals(DraraTixState.INITIALIZED, DraraTix.getInitializationState())
+        assertEquals(listOf("r1" to PlacementType.REWARDED), DraraTix.getPlacements().map { it.name to it.type })
+        assertEquals(7, DraraTix.getSharedJSVersion())
+    }
+
+    @Test
+    fun failureStartsTheCoolOff() {
+        DraraTix.initialize(context, "dist", "user", listener)
+        engine(0).initListener.initializationFailed("Initialization failed with status 500")
+        waitUntil { events.isNotEmpty() }
+        assertEquals(DraraTixState.NOT_INITIALIZED, DraraTix.getInitializationState())
+
+        DraraTix.initialize(context, "dist", "user", listener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("failed", "failed"), events)
+        assertEquals(1, EngineShadow.engines.size)
+    }
+
+    @Test
+    fun refusesMissingIdsAndOldSystems() {
+        assertThrows(IllegalStateException::class.java) { DraraTix.initialize(context, "dist", null, listener) }
+        assertThrows(IllegalStateException::class.java) { DraraTix.initialize(context, null, "user", listener) }
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 20)
+        try {
+            DraraTix.initialize(context, "dist", "user", listener)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(listOf("failed"), events)
+    }
+}

@@ -1,0 +1,66 @@
+package disk.cache
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import app.util.ClientErrorType
+import app.util.DeviceUtils
+import com.draratix.android.sdk.analytics.ClientErrorControllerIf
+import com.draratix.android.sdk.network.HttpNetworkController
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+class CacheControllerTest {
+    private val context = RuntimeEnvironment.getApplication() as Context
+    private val server = MockWebServer()
+    private val errors = object : ClientErrorControllerIf {
+        override fun sendClientError(type: ClientErrorType, message: String, severity: Int) = Unit
+    }
+
+    private fun newController() = CacheController(errors, context, HttpNetworkController(context))
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun cachedVideoOutlivesTheController() = runBlocking {
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(4096))))
+        val url = server.url("/ad.mp4").toString()
+        val file = File(context.filesDir, "draratix_cache/${DeviceUtils.convertToMD5(url)}.0")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+
+        assertTrue(newController().cacheVideo("ad1", url))
+
+        val restarted = newController()
+        val entry = restarted.getCacheEntries().getValue("ad1")
+        assertEquals(true, entry.getParameters().getBoolean("cache_complete"))
+        assertEquals(file.path, restarted.loadVideo(url))
+    }
+
+    @Test
+    fun failedDownloadsStopAfterThreeAttempts() = runBlocking {
+        repeat(4) { server.enqueue(MockResponse().setResponseCode(500).setBody("down")) }
+        val url = server.url("/broken.mp4").toString()
+        val controller = newController()
+
+        assertFalse(controller.cacheVideo("ad2", url))
+
+        assertEquals(3, server.requestCount)
+        assertEquals(3, controller.getAssetCacheEntity(url)!!.assetCachingFailures)
+        assertNull(controller.loadVideo(url))
+        assertFalse(File(context.filesDir, "draratix_cache/${DeviceUtils.convertToMD5(url)}.0").exists())
+    }
+}

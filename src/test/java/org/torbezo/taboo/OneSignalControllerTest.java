@@ -1,0 +1,112 @@
+package org.torbezo.taboo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.onesignal.l2_2;
+import com.onesignal.t1_2;
+import com.onesignal.z2_2;
+
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.torbezo.lovepassion.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OneSignalControllerTest.ShadowOneSignalController.class)
+public class OneSignalControllerTest {
+    @Implements(OneSignalController.class)
+    public static class ShadowOneSignalController {
+        static int tokenNotifications;
+
+        @Implementation
+        protected static void sendTokenRecievedNotification() {
+            tokenNotifications++;
+        }
+    }
+
+    private Taboo taboo;
+
+    @Before
+    public void setUp() {
+        z2_2.T1(false);
+        z2_2.lastTags = null;
+        ReflectionHelpers.setStaticField(OneSignalController.class, "userId", "");
+        ShadowOneSignalController.tokenNotifications = 0;
+        taboo = Game.start();
+    }
+
+    @Test
+    public void tagsCarryTheDeviceFieldsOnlyAfterConsent() throws Exception {
+        assertSame(taboo.getApplicationContext(), z2_2.appContext);
+        assertEquals(taboo.getString(R.string.onesignal_app_id), z2_2.appId);
+        assertTrue(z2_2.requiresConsent);
+
+        OneSignalController.sSendTags("{\"Level\":3}");
+        assertNull(z2_2.lastTags);
+
+        OneSignalController.sConsentGranted();
+        OneSignalController.sSendTags("{\"Level\":3}");
+        JSONObject tags = new JSONObject(z2_2.lastTags);
+        assertEquals(3, tags.getInt("Level"));
+        assertEquals(Locale.getDefault().getISO3Country(), tags.getString("Country"));
+        assertEquals(Locale.getDefault().getISO3Language(), tags.getString("Language"));
+        assertEquals(Build.VERSION.RELEASE, tags.getString("OSVer"));
+        assertEquals("Android", tags.getString("Platform"));
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, tags.getString("Model"));
+        assertEquals("release", tags.getString("Build"));
+    }
+
+    @Test
+    public void tagsAreSentWhereTheCountryHasNoIso3Code() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "419"));
+        try {
+            OneSignalController.sConsentGranted();
+            OneSignalController.sSendTags("{\"Level\":3}");
+            JSONObject tags = new JSONObject(z2_2.lastTags);
+            assertEquals("", tags.getString("Country"));
+            assertEquals("spa", tags.getString("Language"));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void subscriptionGivesTheUserIdOnce() {
+        OneSignalController.sConsentGranted();
+        assertEquals("", OneSignalController.getUserID());
+
+        z2_2.subscriptionObserver.onOSSubscriptionChanged(new l2_2(new l2_2.State(true, "old"), new l2_2.State(true, "p0")));
+        z2_2.subscriptionObserver.onOSSubscriptionChanged(new l2_2(new l2_2.State(false, null), new l2_2.State(true, "p1")));
+        Game.idle();
+
+        assertEquals("p1", OneSignalController.getUserID());
+        assertEquals(1, ShadowOneSignalController.tokenNotifications);
+    }
+
+    @Test
+    public void openedNotificationIsStoredForTheGame() throws Exception {
+        z2_2.openedHandler.notificationOpened(new t1_2(new t1_2.Notification("Read on", "n1", new JSONObject("{\"storyId\":\"5\"}"))));
+        Game.idle();
+
+        SharedPreferences prefs = Cocos2dxHelper.prefs();
+        assertEquals("n1", prefs.getString("pushId", null));
+        assertEquals("Read on", prefs.getString("pushMsg", null));
+        assertEquals(5, prefs.getInt("AppStoryToOpen", 0));
+    }
+}

@@ -1,0 +1,62 @@
+package org.torbezo.taboo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.messaging.RemoteMessage;
+import com.helpshift.Core;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTaboo.class)
+public class PushTest {
+    @Test
+    public void messagesBecomeNotifications() {
+        FCMListenerReceiver service = Robolectric.setupService(FCMListenerReceiver.class);
+        NotificationManager nm = service.getSystemService(NotificationManager.class);
+
+        service.onMessageReceived(new RemoteMessage("sender", Map.of("pushid", "p7")));
+        assertNull(shadowOf(nm).getNotification(1));
+
+        service.onMessageReceived(new RemoteMessage("sender", Map.of("message", "Hi", "pushid", "p7")));
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("ms_channel", n.getChannelId());
+        assertEquals("Hi", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Taboo.class.getName(), tap.getComponent().getClassName());
+        assertEquals("p7", tap.getStringExtra("pushId"));
+        assertEquals("Hi", tap.getStringExtra("pushMsg"));
+
+        service.onMessageReceived(new RemoteMessage("sender", Map.of("origin", "helpshift")));
+        n = shadowOf(nm).getNotification(1);
+        assertEquals("helpshift_channel_id", n.getChannelId());
+        assertEquals("You have new messages from Support", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void newTokenIsStoredAndHandedOn() {
+        Game.start();
+
+        Robolectric.setupService(FCMListenerReceiver.class).onNewToken("tok1");
+        Game.idle();
+
+        assertEquals("tok1", FCMHelper.getRegistrationId());
+        assertEquals("tok1", Core.deviceToken);
+        assertEquals("tok1", AppsFlyerLib.getInstance().uninstallToken);
+        assertEquals(List.of("setPushRegistrationId tok1"), Game.natives);
+    }
+}

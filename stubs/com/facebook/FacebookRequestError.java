@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK's Graph request error (outside code).
+package com.facebook;
+
+public class FacebookRequestError {
+	public final String errorMessage;
+
+	FacebookRequestError(String message) {
+		errorMessage = message;
+	}
+}

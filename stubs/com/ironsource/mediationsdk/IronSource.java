@@ -1,0 +1,59 @@
+// Stand-in for the IronSource SDK (outside code): keeps the user, segment, listener and consent; showing the offerwall
+// is recorded and reported opened; credits come only from a test's call to the listener; no offerwall until a test says.
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IronSource {
+	public enum AD_UNIT { OFFERWALL }
+
+	public static String userId, appKey;
+	public static IronSourceSegment segment;
+	public static OfferwallListener listener;
+	public static boolean offerwallAvailable, consent, trackNetworkState;
+	public static int creditRequests;
+	public static final List<String> shownPlacements = new ArrayList<>();
+
+	public static void setUserId(String id) {
+		userId = id;
+	}
+
+	public static void setSegment(IronSourceSegment s) {
+		segment = s;
+	}
+
+	public static void init(Activity activity, String key, AD_UNIT... units) {
+		appKey = key;
+	}
+
+	public static void setOfferwallListener(OfferwallListener l) {
+		listener = l;
+	}
+
+	public static void shouldTrackNetworkState(Context context, boolean track) {
+		trackNetworkState = track;
+	}
+
+	public static void showOfferwall(String placement) {
+		shownPlacements.add(placement);
+		listener.onOfferwallOpened();
+	}
+
+	public static void getOfferwallCredits() {
+		creditRequests++;
+	}
+
+	public static boolean isOfferwallAvailable() {
+		return offerwallAvailable;
+	}
+
+	public static void setConsent(boolean given) {
+		consent = given;
+	}
+}
