@@ -32,15 +32,21 @@ class CacheControllerTest {
 
     private fun newController() = CacheController(errors, context, HttpNetworkController(context))
 
+    private fun cacheFile(url: String) = File(context.filesDir, "draratix_cache/${DeviceUtils.convertToMD5(url)}.0")
+
+    // A served video the device can play
+    private fun playableVideo(path: String) = server.url(path).toString().also {
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(4096))))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cacheFile(it).path), ShadowMediaPlayer.MediaInfo(1000, 0))
+    }
+
     @After
     fun tearDown() = server.shutdown()
 
     @Test
     fun cachedVideoOutlivesTheController() = runBlocking {
-        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(4096))))
-        val url = server.url("/ad.mp4").toString()
-        val file = File(context.filesDir, "draratix_cache/${DeviceUtils.convertToMD5(url)}.0")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val url = playableVideo("/ad.mp4")
+        val file = cacheFile(url)
 
         assertTrue(newController().cacheVideo("ad1", url))
 
@@ -61,6 +67,32 @@ class CacheControllerTest {
         assertEquals(3, server.requestCount)
         assertEquals(3, controller.getAssetCacheEntity(url)!!.assetCachingFailures)
         assertNull(controller.loadVideo(url))
-        assertFalse(File(context.filesDir, "draratix_cache/${DeviceUtils.convertToMD5(url)}.0").exists())
+        assertFalse(cacheFile(url).exists())
+    }
+
+    @Test
+    fun unplayableVideoAfterARetriedFailureIsDropped() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody("not a video"))
+        val url = server.url("/bad.mp4").toString()
+        val controller = newController()
+
+        assertFalse(controller.cacheVideo("ad3", url))
+
+        assertEquals(2, server.requestCount)
+        assertEquals(2, controller.getAssetCacheEntity(url)!!.assetCachingFailures)
+        assertFalse(cacheFile(url).exists())
+    }
+
+    @Test
+    fun lostAdJournalClearsTheCache() = runBlocking {
+        val url = playableVideo("/ad.mp4")
+        assertTrue(newController().cacheVideo("ad1", url))
+        assertTrue(context.deleteFile("draratix_ad_cache_journal"))
+
+        val restarted = newController()
+        assertTrue(restarted.getCacheEntries().isEmpty())
+        assertNull(restarted.getAssetCacheEntity(url))
+        assertFalse(cacheFile(url).exists())
     }
 }
