@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 /**
  * Exits the ad if the thank-you page has not finished loading after eight seconds.
  */
-private class VastThankYouTimeoutContinuation(private val controller: DraraTixVastViewController) {
+internal class VastThankYouTimeoutContinuation(private val controller: DraraTixVastViewController) {
     suspend fun run(scope: CoroutineScope) {
         // 8000 ms is eight seconds.
         delay(8000)

@@ -170,6 +170,8 @@ class SdkController(
 ) : SdkApi {
     // Starts as the constructor's adSessionState, which is null unless a caller passes one.
     override var currentSession: AdSessionState? = adSessionState
+    // The script's answers to showAd start the ad's screens.
+    private val presentationListener = PresentationListener(this)
     override fun createViewController(
         activityResultListener: ActivityResultListener,
         uiComponents: UiComponents

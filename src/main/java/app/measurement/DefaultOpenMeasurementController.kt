@@ -2,6 +2,7 @@ package app.measurement
 
 import android.content.Context
 import android.view.View
+import android.webkit.WebView
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
@@ -118,6 +119,21 @@ internal class DefaultOpenMeasurementController(
             false
         }
     }
+
+    override fun startJavascriptOMSession(webView: WebView, sessionData: String): Boolean {
+        threadAssert.runningOnMainThread()
+        if (adSession != null || omPartner == null) return false
+        return try {
+            adSession = JavascriptAdSession(omPartner, sessionData).apply { registerAdView(webView) }
+            true
+        } catch (e: JSONException) {
+            DraraTixLog.d("Error starting javascript om ad session - ${e.localizedMessage}")
+            false
+        }
+    }
+
+    override fun createMediaEvents(duration: Float, volume: Float) =
+        adSession?.createMediaEvents(duration, volume) ?: NoOpMediaEvents()
 
     override fun endSession() {
         threadAssert.runningOnMainThread()

@@ -117,6 +117,13 @@ internal class VideoEventTracker(
         }
     }
 
+    // The calls EventDispatcher makes on its trackers.
+    override fun onStart() = start()
+    override fun onFirstQuartile() = firstQuartile()
+    override fun onMidpoint() = midpoint()
+    override fun onThirdQuartile() = thirdQuartile()
+    override fun onComplete() = complete()
+
     /**
      * These events are accepted but never reported.
      */

@@ -76,10 +76,10 @@ class WebViewContainer(
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 // Loading about:blank stops this WebView from showing a page that is handed
-                // outside it.
+                // outside it; the ad shows again.
                 if (shouldOpenExternally(context, url)) {
                     view.loadUrl("about:blank")
-                    baseViewController.setPrimaryVisible(false)
+                    baseViewController.setPrimaryVisible(true)
                 }
             }
 

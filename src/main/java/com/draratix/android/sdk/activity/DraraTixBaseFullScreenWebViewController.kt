@@ -1,9 +1,17 @@
 package com.draratix.android.sdk.activity
 
+import activity.web.post.buildPostBody
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
+import android.provider.CalendarContract
 import android.os.Message
+import android.view.View
+import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -13,19 +21,44 @@ import app.activity.DefaultPageReadyTimer
 import app.activity.DraraTixWebView
 import app.activity.DraraTixWebViewClient
 import app.activity.FileChooserClientAdapter
+import app.activity.ForwardingViewControllerModule
 import app.activity.OnPageReadyTimeoutListener
+import androidx.fragment.app.FragmentActivity
+import api.data.MraidAd
+import app.core.AdSessionApi
 import app.core.ClientFactoryFunction
+import app.util.DeviceUtils
 import app.util.FileHelper
+import app.util.MraidEventListener
+import app.util.Result
+import app.util.StoragePermissionChecker
+import app.videoplayer.VideoPlayerFragment
+import app.videoplayer.VideoPlayerFragmentFactory
+import app.webview.CalendarBridge
+import app.webview.ViewState
+import app.webview.WebViewBridge
+import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.assert_.ThreadAssert
+import jsinterface.AppJSInterface
+import disk.cache.MraidPreloadedWebView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import webview.events.WebViewCustomEventController
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
- * An ad shown as one full-screen page in [webView]. A window the page opens shows over it.
+ * An ad shown as one full-screen page in [webView]. A window the page opens shows over it. For an
+ * [MraidAd] it answers the page's MRAID calls (they arrive on a WebView thread) and tells the page
+ * its MRAID state.
  */
 open class DraraTixBaseFullScreenWebViewController(
     activity: Activity,
     presenter: AdPresenter,
     val webView: DraraTixWebView = DraraTixWebView(activity, presenter.ad.userAgent)
-) : DraraTixBaseViewController(activity, presenter), OnPageReadyTimeoutListener {
+) : DraraTixBaseViewController(activity, presenter), OnPageReadyTimeoutListener, MraidEventListener,
+    AppJSInterface {
     fun interface PageFinishedListener {
         fun onPageFinished(url: String, isError: Boolean)
     }
@@ -37,6 +70,9 @@ open class DraraTixBaseFullScreenWebViewController(
     private var errorState = false
     private val pageReadyTimer = DefaultPageReadyTimer(this)
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private val mraidState = WebViewBridge(webView)
+    /** Tells the page how its presentation changes. */
+    val customEvents = WebViewCustomEventController(webView, this)
 
     init {
         presenter.adSessionHelper.jsSupportCore = DraraTixWebViewClient(this)
@@ -57,6 +93,88 @@ open class DraraTixBaseFullScreenWebViewController(
             }
         }
         content.addView(webView)
+        loadAd()
+        if (presenter.ad is MraidAd) startMraid()
+    }
+
+    /** A preloaded page hears its state now, a page loaded here once it has finished loading. */
+    private fun startMraid() {
+        val preloaded = webView as? MraidPreloadedWebView
+        (preloaded?.mraidJSInterface ?: presenter.mraidJavascriptBridge.also { webView.addJavascriptInterface(it, "mraidJSInterface") })
+            .setOnMraidEventListener(this)
+        if (preloaded == null) pageFinishedListener = PageFinishedListener { _, _ -> sendMraidState() } else sendMraidState()
+    }
+
+    private fun sendMraidState() = mraidState.run {
+        val phone = activity.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+        setSupports(true, phone, phone, DeviceUtils.isCalendarAvailable(activity),
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || StoragePermissionChecker.hasWriteExternalStoragePermission(activity))
+        // MRAID sizes are in dp; the ad fills the screen.
+        val metrics = activity.resources.displayMetrics
+        val width = (metrics.widthPixels / metrics.density).toInt()
+        val height = (metrics.heightPixels / metrics.density).toInt()
+        updateSizeAndPosition(width, height, width, height)
+        fireStateChange(ViewState.DEFAULT)
+        fireViewableChange(true)
+    }
+
+    private fun mraidError(message: String, action: String) =
+        mraidState.evaluateScript("fireErrorEvent(${JSONObject.quote(message)}, '$action')")
+
+    override fun close() {
+        launch { closeAd(AdClosedAction.UNKNOWN) }
+    }
+
+    override fun open(url: String) {
+        launch {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                mraidError("No app opens $url", "open")
+            }
+        }
+    }
+
+    override fun storePicture(uri: String) {
+        launch { (presenter.storePictureManager.storePicture(uri) as? Result.Failure)?.let { mraidError(it.message, "storePicture") } }
+    }
+
+    /** [params] is an MRAID calendar event; its description becomes the event's title. */
+    override fun createCalendarEvent(params: String) {
+        launch {
+            try {
+                calendarBridge.createCalendarEvent(JSONObject(params).getString("description"), activity)
+            } catch (e: JSONException) {
+                mraidError("Invalid calendar event", "createCalendarEvent")
+            } catch (e: ActivityNotFoundException) {
+                mraidError("No calendar app", "createCalendarEvent")
+            }
+        }
+    }
+
+    override fun setOrientationProperties(allowOrientationChange: Boolean, forceOrientation: String) {
+        launch {
+            activity.requestedOrientation = when (forceOrientation) {
+                "portrait" -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                "landscape" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                else -> if (allowOrientationChange) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else DeviceUtils.getCurrentScreenOrientation(activity)
+            }
+        }
+    }
+
+    /** A page with its own close control hides the native one. */
+    override fun useCustomClose(customClose: Boolean) {
+        launch { setCloseEnabled(!customClose) }
+    }
+
+    /** The video plays over the whole screen; the host is a FragmentActivity. */
+    override fun playVideo(url: String) {
+        launch {
+            (activity as FragmentActivity).supportFragmentManager.run {
+                setFragmentFactory(VideoPlayerFragmentFactory(url))
+                beginTransaction().add(android.R.id.content, VideoPlayerFragment::class.java, null).commit()
+            }
+        }
     }
 
     /** After a load error the page is not the ad's: no scripts go into it, and the error dialog shows. */
@@ -88,13 +206,113 @@ open class DraraTixBaseFullScreenWebViewController(
         }
     }
 
+    /**
+     * Shows the preloaded page, or posts the catalog frame's parameters to load it; the page then
+     * has the module's timeout to call pageReady.
+     */
+    private fun loadAd() {
+        val preloaded = webView as? MraidPreloadedWebView
+        if (preloaded == null) {
+            webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
+            val params = ((presenter as ForwardingViewControllerModule).viewControllerModule as AdSessionApi).catalogFrameParams
+            webView.postUrl(presenter.ad.catalogFrameUrl!!, buildPostBody(params).toByteArray())
+        } else {
+            preloaded.preloadedDisplayed()
+            preloaded.cancelTimeout()
+            preloaded.appJSInterface = this
+            if (preloaded.pageReadyCalled) return
+        }
+        setReadyState(false)
+    }
+
+    // The page's calls (AndroidOfferViewerJavascriptInterface) arrive on a WebView thread.
+    @JavascriptInterface
+    override fun closeAd() {
+        launch { closeAd(AdClosedAction.UNKNOWN) }
+    }
+
+    @JavascriptInterface
+    override fun payoutComplete() {
+        launch {
+            adProgressTracking().updateAdProgressState(AdProgressState.PAYOUT_COMPLETE)
+            presenter.activityResultListener.onAdRewarded()
+        }
+    }
+
+    @JavascriptInterface
+    override fun adDidComplete() {
+        launch { adProgressTracking().updateAdProgressState(AdProgressState.AD_COMPLETE) }
+    }
+
+    @JavascriptInterface
+    override fun pageReady() {
+        launch {
+            setReadyState(true)
+            adProgressTracking().updateAdProgressState(AdProgressState.PAGE_READY)
+        }
+    }
+
+    @JavascriptInterface
+    override fun setClosable(closable: Boolean) {
+        launch { setCloseEnabled(closable) }
+    }
+
+    /** The page gave up: the user hears that the ad cannot show. */
+    @JavascriptInterface
+    override fun abort(context: String) {
+        launch { setErrorState(true) }
+    }
+
+    @JavascriptInterface
+    override fun startOMSession(sessionData: String) {
+        launch { presenter.adSessionState?.startJavascriptOMSession(webView, sessionData) }
+    }
+
+    @JavascriptInterface
+    override fun endOMSession() {
+        launch { presenter.adSessionState?.endSession() }
+    }
+
+    @JavascriptInterface
+    override fun setTrampoline(trampoline: String) = Unit
+
+    @JavascriptInterface
+    override fun setRecoveryPostParameters(params: String) = Unit
+
+    @JavascriptInterface
+    override fun presentDialog(presentDialogJsonString: String) = Unit
+
+    @JavascriptInterface
+    override fun startWebtraffic(webTrafficJsonString: String) = Unit
+
+    /** The host activity pauses or resumes. */
+    open fun onPause() = customEvents.sendAppPaused()
+
+    open fun onResume() = customEvents.sendAppResumed()
+
+    /** A window the page opened (to share the ad, say) covers the page or leaves it: the page hears of it. */
+    override fun setPrimaryVisible(visible: Boolean) {
+        if (visible != (content.visibility == View.VISIBLE)) {
+            if (visible) customEvents.sendSharingClosed() else customEvents.sendSharingPresented()
+        }
+        super.setPrimaryVisible(visible)
+    }
+
     override fun finishAd() {
         pageReadyTimer.cancelPageReadyTimer()
-        webView.destroy()
+        customEvents.sendAdClosed()
+        // A shown preloaded ad leaves the preloaded set only now.
+        (webView as? MraidPreloadedWebView)?.let { presenter.getMraidWebViewManager().removePreloadedWebView(it) }
+        // The page hears of the close before its view goes.
+        launch(Dispatchers.Main) { webView.destroy() }
         super.finishAd()
     }
 
     companion object {
+        private val calendarBridge = CalendarBridge { title, context ->
+            context.startActivity(Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event").putExtra(CalendarContract.Events.TITLE, title))
+        }
+
         fun onShowFileChooser(
             controller: DraraTixBaseFullScreenWebViewController,
             filePathCallback: ValueCallback<Array<Uri>>

@@ -9,6 +9,7 @@ import analytics.AdProgressTracking
 import app.activity.AdPresenter
 import app.activity.ErrorDialogOkCoroutine
 import app.activity.VastNativeCloseContinuation
+import app.network.ConnectivityListener
 import app.views.CloseButton
 import app.views.WebViewContainer
 import com.draratix.android.sdk.analytics.AdClosedAction
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 abstract class DraraTixBaseViewController(
     val activity: Activity,
     val presenter: AdPresenter
-) : CoroutineScope by presenter.getCoroutineScope() {
+) : CoroutineScope by presenter.getCoroutineScope(), ConnectivityListener {
     private val layout = FrameLayout(activity)
     protected val content = FrameLayout(activity)
     private val closeButton = CloseButton(activity, true)
@@ -35,12 +36,15 @@ abstract class DraraTixBaseViewController(
         layout.addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
         setCloseEnabled(presenter.ad.showCloseButton)
         activity.setContentView(layout)
+        presenter.connectivityMonitor.addListener(this)
+        // apiKey is the viewing id the script gave the ad.
+        presenter.apiKey?.let { launch { adProgressTracking().startAdProgressTracking(it) } }
     }
 
     fun adProgressTracking(): AdProgressTracking = presenter.adProgressTracking
 
     /** Shows the ad's own views (true) or the window the ad opened over them (false). */
-    fun setPrimaryVisible(visible: Boolean) {
+    open fun setPrimaryVisible(visible: Boolean) {
         content.visibility = if (visible) View.VISIBLE else View.GONE
         popup?.visibility = if (visible) View.GONE else View.VISIBLE
     }
@@ -56,6 +60,16 @@ abstract class DraraTixBaseViewController(
         setPrimaryVisible(false)
     }
 
+    /** Back leaves a window the ad opened, else acts as the close button while that shows. */
+    fun onBackPressed() {
+        val popup = popup
+        if (popup != null && popup.visibility == View.VISIBLE) {
+            popup.goBackOrHide(this)
+        } else if (closeButton.visibility == View.VISIBLE) {
+            closeButton.performClick()
+        }
+    }
+
     fun setCloseEnabled(enabled: Boolean) {
         closeButton.visibility = if (enabled) View.VISIBLE else View.GONE
     }
@@ -69,6 +83,11 @@ abstract class DraraTixBaseViewController(
         }
     }
 
+    /** A lost connection (reported on a system thread) shows the connection error dialog. */
+    override fun onConnectivityChanged(connected: Boolean) {
+        if (!connected) launch { showErrorDialog() }
+    }
+
     suspend fun closeAd(action: AdClosedAction) {
         adProgressTracking().updateAdClosedAction(action)
         finishAd()
@@ -78,6 +97,10 @@ abstract class DraraTixBaseViewController(
     fun onErrorDialogDismissed() = finishAd()
 
     protected open fun finishAd() {
+        // An ad's measurement session ends with its screen.
+        presenter.adSessionState?.endSession()
+        presenter.connectivityMonitor.removeListener(this)
+        presenter.internetConnectionDialog.dismissInternetConnectionErrorDialog()
         popup?.destroy()
         presenter.activityResultListener.onAdFinished()
         activity.finish()

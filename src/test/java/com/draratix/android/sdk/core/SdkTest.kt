@@ -45,6 +45,15 @@ class EngineShadow : ShadowWebView() {
         scripts += script
     }
 
+    // A posted page loads its URL; "url body" is kept.
+    val posts = mutableListOf<String>()
+
+    @Implementation
+    fun postUrl(url: String, postData: ByteArray) {
+        loadUrl(url)
+        posts += "$url ${String(postData)}"
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T> js(name: String) = getJavascriptInterface(name) as T
 
