@@ -53,7 +53,7 @@ class VastAdTest : SdkTest() {
         engine.js<PresentationListener>("HYPRPresentationListener").onShowAd("r1", """{"viewing_id":"v1","vast":$vast,
             "ad":{"id":"ad1","type":"vast","catalog_frame_url":"${server.url("/thanks")}"},"catalog_frame_params":{"a":"b"}}""")
         waitUntil { shadowOf(context).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(DraraTixAdActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(DraraTixAdActivity::class.java, shadowOf(context).nextStartedActivity).setup().get().playing()
     }
 
     private fun webView(v: View): WebView? =

@@ -1,9 +1,12 @@
 package com.draratix.android.sdk.core
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.TextView
+import com.draratix.android.R
 import com.draratix.android.sdk.utility.DraraTixProperties
 import initialization.InitializationControllerIf.InitializationJSListenerIf
 import java.time.Duration
@@ -104,10 +107,10 @@ abstract class SdkTest {
     @After
     fun tearDown() = server.shutdown()
 
-    // Main-thread delays run as real time passes.
-    fun waitUntil(condition: () -> Boolean) {
+    // Main-thread delays run as real time passes (a [step] of 0 keeps the clock).
+    fun waitUntil(step: Long = 10, condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             if (condition()) return
             Thread.sleep(10)
         }
@@ -127,6 +130,10 @@ abstract class SdkTest {
             waitUntil { events.isNotEmpty() }
         }
     }
+
+    // A video ad's screen once its player has started: the cache reads on background threads first.
+    fun <A : Activity> A.playing() =
+        apply { waitUntil(0) { findViewById<TextView>(R.id.draratix_video_controller_countdown_view)?.text != "00:00" } }
 
     fun posted(path: String) = requests.lastOrNull { it.path == path }?.body?.clone()?.readUtf8()
 }
