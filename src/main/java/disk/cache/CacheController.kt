@@ -155,13 +155,14 @@ class CacheController(
         saveAssetCacheMap()
     }
 
-    suspend fun saveAssetCacheMap() {
-        val json = withMaps { JSONObject().apply { assetCacheMap.forEach { (url, entity) -> put(url, entity.toJson()) } } }
+    // Each journal is written under the maps' lock, so an older state never overwrites a newer one.
+    suspend fun saveAssetCacheMap() = withMaps {
+        val json = JSONObject().apply { assetCacheMap.forEach { (url, entity) -> put(url, entity.toJson()) } }
         assetJournal.writeCacheJournal(context, json.toString())
     }
 
-    private suspend fun saveAdCacheMap() {
-        val json = withMaps { JSONObject().apply { adCacheMap.forEach { (adId, entity) -> put(adId, entity.asset.assetUrl) } } }
+    private suspend fun saveAdCacheMap() = withMaps {
+        val json = JSONObject().apply { adCacheMap.forEach { (adId, entity) -> put(adId, entity.asset.assetUrl) } }
         adJournal.writeCacheJournal(context, json.toString())
     }
 

@@ -37,6 +37,16 @@ class DraraTixAdActivity : FragmentActivity() {
         presenter.baseViewController = controller
     }
 
+    override fun onPause() {
+        super.onPause()
+        (controller as? DraraTixBaseFullScreenWebViewController)?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (controller as? DraraTixBaseFullScreenWebViewController)?.onResume()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         controller?.onBackPressed()

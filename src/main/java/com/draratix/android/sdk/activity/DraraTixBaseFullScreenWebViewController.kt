@@ -25,6 +25,7 @@ import app.activity.ForwardingViewControllerModule
 import app.activity.OnPageReadyTimeoutListener
 import androidx.fragment.app.FragmentActivity
 import api.data.MraidAd
+import api.data.Trampoline
 import app.core.AdSessionApi
 import app.core.ClientFactoryFunction
 import app.util.DeviceUtils
@@ -32,6 +33,7 @@ import app.util.FileHelper
 import app.util.MraidEventListener
 import app.util.Result
 import app.util.StoragePermissionChecker
+import app.vast.TrampolineEvent
 import app.videoplayer.VideoPlayerFragment
 import app.videoplayer.VideoPlayerFragmentFactory
 import app.webview.CalendarBridge
@@ -43,6 +45,7 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import jsinterface.AppJSInterface
 import disk.cache.MraidPreloadedWebView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 import webview.events.WebViewCustomEventController
 import org.json.JSONException
@@ -273,8 +276,22 @@ open class DraraTixBaseFullScreenWebViewController(
         launch { presenter.adSessionState?.endSession() }
     }
 
+    /** The page hands over its trampoline; the web-traffic flow receives it on the session's channel. */
     @JavascriptInterface
-    override fun setTrampoline(trampoline: String) = Unit
+    override fun setTrampoline(trampoline: String) {
+        val event = try {
+            JSONObject(trampoline).run {
+                TrampolineEvent.TrampolineReceived(
+                    Trampoline(getString("url"), optJSONObject("params")?.toString()),
+                    optString("completion_url"), optString("sdk_config"), optString("impressions")
+                )
+            }
+        } catch (e: JSONException) {
+            TrampolineEvent.TrampolineError(e.toString())
+        }
+        @Suppress("UNCHECKED_CAST")
+        (presenter.trampolineChannel as SendChannel<TrampolineEvent>).trySend(event)
+    }
 
     @JavascriptInterface
     override fun setRecoveryPostParameters(params: String) = Unit
