@@ -70,6 +70,7 @@ public class Taboo extends Cocos2dxActivity
         // builds the GL view through onCreateView.
         super.onCreate(savedInstanceState);
 
+        FCMHelper.checkIfGooglePlayServicesAvailable(this);
         OneSignalController.get().init(getApplicationContext());
         AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, new AppsFlyerConversionHandler(), getApplicationContext());
         AppsFlyerLib.getInstance().start(this);

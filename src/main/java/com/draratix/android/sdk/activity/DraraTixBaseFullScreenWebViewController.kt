@@ -2,6 +2,7 @@ package com.draratix.android.sdk.activity
 
 import activity.web.post.buildPostBody
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -24,6 +25,7 @@ import app.activity.FileChooserClientAdapter
 import app.activity.ForwardingViewControllerModule
 import app.activity.OnPageReadyTimeoutListener
 import androidx.fragment.app.FragmentActivity
+import api.data.AdAction
 import api.data.MraidAd
 import api.data.Trampoline
 import app.core.AdSessionApi
@@ -296,8 +298,17 @@ open class DraraTixBaseFullScreenWebViewController(
     @JavascriptInterface
     override fun setRecoveryPostParameters(params: String) = Unit
 
+    /** The page asks whether the user leaves the ad: leaving closes it, continuing keeps it. */
     @JavascriptInterface
-    override fun presentDialog(presentDialogJsonString: String) = Unit
+    override fun presentDialog(presentDialogJsonString: String) {
+        val dialog = (AdAction.parse(presentDialogJsonString) as? Result.Success)?.value ?: return
+        launch {
+            AlertDialog.Builder(activity).setTitle(dialog.title).setMessage(dialog.message)
+                .setPositiveButton(dialog.exitButtonText) { _, _ -> closeAd() }
+                .setNegativeButton(dialog.continueButtonText, null)
+                .show()
+        }
+    }
 
     @JavascriptInterface
     override fun startWebtraffic(webTrafficJsonString: String) = Unit

@@ -117,7 +117,15 @@ class ShowAdTest : AdScreenTest() {
         val file = Uri.parse("content://files/1")
         shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
         assertEquals(listOf(file), picked)
-        host.page.closeAd()
+        val leave = """{"title":"Leave?","message":"No reward","exit_button_text":"Leave","continue_button_text":"Stay"}"""
+        host.page.presentDialog(leave)
+        idle(0)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertFalse(host.isFinishing)
+        host.page.presentDialog(leave)
+        idle(0)
+        assertEquals("No reward", shadowOf(dialog).message)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         closedWith(host, "unknown")
     }
 }
