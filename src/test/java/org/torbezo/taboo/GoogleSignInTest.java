@@ -17,27 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoogleSignInTest.ShadowSignInTaboo.class)
+@Config(shadows = ShadowTaboo.class)
 public class GoogleSignInTest {
-    @Implements(Taboo.class)
-    public static class ShadowSignInTaboo extends ShadowActivity {
-        @Implementation
-        protected void googleSignInSucessfull() {
-            Game.natives.add("googleSignInSucessfull");
-        }
-
-        @Implementation
-        protected void googleSignOutSucessfull() {
-            Game.natives.add("googleSignOutSucessfull");
-        }
-    }
-
     private Taboo taboo;
     private ShadowActivity.IntentForResult signIn;
 
