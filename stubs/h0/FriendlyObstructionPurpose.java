@@ -2,5 +2,5 @@
 package h0;
 
 public enum FriendlyObstructionPurpose {
-    VIDEO_CONTROLS, CLOSE_AD, OTHER
+    VIDEO_CONTROLS
 }

@@ -1,12 +1,7 @@
-// Stand-in for the open-measurement library's Partner (outside code): the integrating SDK's name and version.
+// Stand-in for the open-measurement library's Partner (outside code): the integrating SDK; its name and version are not kept.
 package h0;
 
 public final class Partner {
-    public final String name;
-    public final String version;
-
     public Partner(String name, String version) {
-        this.name = name;
-        this.version = version;
     }
 }

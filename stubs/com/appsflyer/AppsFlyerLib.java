@@ -14,7 +14,7 @@ public class AppsFlyerLib {
 	private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 	public final List<String> eventNames = new ArrayList<>();
 	public final List<Map<String, Object>> eventValues = new ArrayList<>();
-	public String devKey, customerUserId, uninstallToken;
+	public String customerUserId, uninstallToken;
 	public AppsFlyerConversionListener conversionListener;
 	public boolean started;
 
@@ -23,7 +23,6 @@ public class AppsFlyerLib {
 	}
 
 	public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
-		devKey = key;
 		conversionListener = listener;
 		return this;
 	}

@@ -5,10 +5,9 @@ package com.facebook;
 public class AccessToken {
 	private static AccessToken current;
 	public static AccessTokenRefreshCallback pendingRefresh;
-	private final String token, userId;
+	private final String userId;
 
 	public AccessToken(String token, String userId) {
-		this.token = token;
 		this.userId = userId;
 	}
 

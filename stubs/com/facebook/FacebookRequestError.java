@@ -2,9 +2,4 @@
 package com.facebook;
 
 public class FacebookRequestError {
-	public final String errorMessage;
-
-	FacebookRequestError(String message) {
-		errorMessage = message;
-	}
 }

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 public class GraphRequest {
 	private final AccessToken token;
 	private final GraphJSONObjectCallback callback;
-	public Bundle parameters;
 
 	private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
 		this.token = token;
@@ -22,13 +21,12 @@ public class GraphRequest {
 	}
 
 	public void setParameters(Bundle p) {
-		parameters = p;
 	}
 
 	public GraphResponse executeAndWait() {
 		GraphResponse response;
 		try {
-			response = token == null ? new GraphResponse(null, new FacebookRequestError("An active access token must be used"))
+			response = token == null ? new GraphResponse(null, new FacebookRequestError())
 					: new GraphResponse(new JSONObject().put("id", token.getUserId()), null);
 		} catch (JSONException e) {
 			throw new FacebookException(e.getMessage());

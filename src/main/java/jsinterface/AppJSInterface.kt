@@ -1,8 +1,8 @@
 package jsinterface
 
 /**
- * The calls an ad page makes to the native side (through MraidPreloadedWebView or the ad
- * presenter).
+ * The calls an ad page makes to the native side ("AndroidOfferViewerJavascriptInterface": a
+ * preloaded MraidPreloadedWebView, else the full-screen web view controller).
  */
 interface AppJSInterface {
     fun closeAd()

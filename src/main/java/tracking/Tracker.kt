@@ -11,6 +11,6 @@ interface Tracker {
     fun report()
 
     enum class StopReason(val value: String) {
-        LOADED("loaded"), ERROR("error"), CLOSED("closed")
+        LOADED("loaded"), CLOSED("closed")
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for AppLovin's privacy settings (outside code): holds the user's consent.
+// Stand-in for AppLovin's privacy settings (outside code): the user's consent is not kept.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinPrivacySettings {
-	public static boolean hasUserConsent;
-
 	public static void setHasUserConsent(boolean consent, Context context) {
-		hasUserConsent = consent;
 	}
 }

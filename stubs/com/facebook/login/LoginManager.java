@@ -30,7 +30,7 @@ public class LoginManager {
 			AccessToken token = AccessToken.getCurrentAccessToken();
 			if (resultCode != Activity.RESULT_OK) callback.onCancel();
 			else if (token == null) callback.onError(new FacebookException("no access token"));
-			else callback.onSuccess(new LoginResult(token));
+			else callback.onSuccess(new LoginResult());
 			return true;
 		});
 	}

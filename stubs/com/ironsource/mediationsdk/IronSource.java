@@ -1,10 +1,12 @@
-// Stand-in for the IronSource SDK (outside code): keeps the user, segment, listener and consent; showing the offerwall
-// is recorded and reported opened; credits come only from a test's call to the listener; no offerwall until a test says.
+// Stand-in for the IronSource SDK (outside code): keeps the user, segment and listener; showing the offerwall
+// is recorded and reported opened, or failed while none is available; credits come only from a test's call to the
+// listener; no offerwall until a test says.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public class IronSource {
 	public static String userId, appKey;
 	public static IronSourceSegment segment;
 	public static OfferwallListener listener;
-	public static boolean offerwallAvailable, consent, trackNetworkState;
+	public static boolean offerwallAvailable;
 	public static int creditRequests;
 	public static final List<String> shownPlacements = new ArrayList<>();
 
@@ -37,12 +39,15 @@ public class IronSource {
 	}
 
 	public static void shouldTrackNetworkState(Context context, boolean track) {
-		trackNetworkState = track;
 	}
 
 	public static void showOfferwall(String placement) {
 		shownPlacements.add(placement);
-		listener.onOfferwallOpened();
+		if (offerwallAvailable) {
+			listener.onOfferwallOpened();
+		} else {
+			listener.onOfferwallShowFailed(new IronSourceError());
+		}
 	}
 
 	public static void getOfferwallCredits() {
@@ -54,6 +59,5 @@ public class IronSource {
 	}
 
 	public static void setConsent(boolean given) {
-		consent = given;
 	}
 }

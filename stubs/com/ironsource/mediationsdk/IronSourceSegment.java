@@ -1,17 +1,15 @@
-// Stand-in for IronSource's user segment (outside code): holds the values set on it.
+// Stand-in for IronSource's user segment (outside code): holds the paying flag, level and custom values set on it.
 package com.ironsource.mediationsdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class IronSourceSegment {
-	public double iapTotal;
 	public boolean paying;
 	public int level;
 	public final Map<String, String> custom = new HashMap<>();
 
 	public void setIAPTotal(double total) {
-		iapTotal = total;
 	}
 
 	public void setIsPaying(boolean isPaying) {

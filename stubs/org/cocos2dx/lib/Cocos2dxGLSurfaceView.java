@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d-x engine's GL view (outside code): a plain GLSurfaceView holding the engine's renderer;
-// no GL thread runs, so a resume is only counted.
+// no GL thread runs, so a resume does nothing.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	protected Cocos2dxRenderer mCocos2dxRenderer = new Cocos2dxRenderer();
-	public int resumeCount;
 
 	public Cocos2dxGLSurfaceView(Context context) {
 		super(context);
@@ -20,6 +19,5 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	@Override
 	public void onResume() {
-		resumeCount++;
 	}
 }

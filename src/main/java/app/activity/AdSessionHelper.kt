@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import app.measurement.OmSupport
 import app.util.CustomEventSender
 import app.util.DeviceUtils
+import core.json.extensions.optStringOrNull
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -75,7 +76,7 @@ class AdSessionHelper : WebViewClient() {
             fun defaultShouldOverrideUrlLoading(client: JsSupportCore, view: WebView, url: String): Boolean =
                 defaultShouldOverrideUrlLoading(view, url)
 
-            fun getStringValue(json: JSONObject, key: String): String? = if (json.isNull(key)) null else json.optString(key)
+            fun getStringValue(json: JSONObject, key: String): String? = json.optStringOrNull(key)
 
             suspend fun dispatchCustomEvent(webView: WebView, event: String, detail: String) =
                 CustomEventSender(CoroutineScope(currentCoroutineContext()), webView, event, detail).send()

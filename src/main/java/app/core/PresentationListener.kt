@@ -24,11 +24,10 @@ import vast.VastAd
 import webview.events.ActivityResultListener
 
 /**
- * The script's answers to showAd, "HYPRPresentationListener" on the engine. An answer names what
- * the placement shows: {"ad": the ad's JSON, "catalog_frame_params", "viewing_id", "placement_id"
- * (of a preloaded MRAID ad), "vast" (a video ad's VastAd JSON), "reward_name", "reward_value",
- * "ui_components", "required_information"}. Without an ad that shows (a video ad needs its VAST)
- * the no-offers screen shows; with required information the form comes first. Calls arrive on the script's thread and run on the session's scope.
+ * The script's answers to showAd ("HYPRPresentationListener"): {"ad", "catalog_frame_params",
+ * "viewing_id", "placement_id" (a preloaded MRAID ad's), "vast" (a video ad's VastAd JSON),
+ * "reward_name", "reward_value", "ui_components", "required_information"}. Without an ad that
+ * shows (a video ad needs its VAST) the no-offers screen shows; required information comes first.
  */
 @SuppressLint("AddJavascriptInterface")
 class PresentationListener(private val sdk: SdkApi) : CoroutineScope by sdk.scope {

@@ -1,6 +1,7 @@
 package app.measurement
 
 import android.view.View
+import app.activity.AdSessionHelper
 import h0.AdSession
 import h0.FriendlyObstructionPurpose
 import tracking.MediaEvents
@@ -15,13 +16,9 @@ interface OmAdSessionApi {
     fun registerAdView(adView: View)
     fun createMediaEvents(duration: Float, volume: Float): MediaEvents
 
-    fun startSession() {
-        adSession?.start()
-    }
+    fun startSession() = AdSessionHelper.JsSupportCore.registerSession(this)
 
-    fun stopSession() {
-        adSession?.finish()
-    }
+    fun stopSession() = AdSessionHelper.JsSupportCore.unregisterSession(this)
 
     fun addFriendlyObstruction(friendlyObstruction: View, purpose: FriendlyObstructionPurpose, description: String?) {
         adSession?.addFriendlyObstruction(friendlyObstruction, purpose, description)

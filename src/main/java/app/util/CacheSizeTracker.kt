@@ -24,7 +24,6 @@ class CacheSizeTracker private constructor(
     internal class Entry(val key: String, val lengths: LongArray) {
         var readable = false
         var editor: Editor? = null
-        var sequence = 0L
         // Open snapshots keep the entry from being evicted.
         var readers = 0
     }
@@ -32,7 +31,6 @@ class CacheSizeTracker private constructor(
     // Access order: the first entry is the least recently used.
     private val entries = LinkedHashMap<String, Entry>(0, 0.75f, true)
     private var size = 0L
-    private var nextSequence = 0L
 
     var isClosed = false
         private set
@@ -49,15 +47,11 @@ class CacheSizeTracker private constructor(
         return Snapshot(entry, entry.lengths.copyOf())
     }
 
-    /**
-     * @return null while another edit of [key] runs, or when [expectedSeq] (-1 for any) no longer
-     * matches the entry.
-     */
+    /** @return null while another edit of [key] runs. Callers pass -1 (any) as [expectedSeq]. */
     @Synchronized
     fun edit(key: String, expectedSeq: Long): Editor? {
         checkOpen(key)
         val entry = entries[key]
-        if (expectedSeq != ANY_SEQUENCE && (entry == null || entry.sequence != expectedSeq)) return null
         if (entry?.editor != null) return null
         val target = entry ?: Entry(key, LongArray(valueCount)).also { entries[key] = it }
         return Editor(target).also { target.editor = it }
@@ -196,7 +190,6 @@ class CacheSizeTracker private constructor(
             }
             if (success) {
                 entry.readable = true
-                entry.sequence = nextSequence++
             } else if (!entry.readable) {
                 entries.remove(entry.key)
             }
@@ -220,7 +213,6 @@ class CacheSizeTracker private constructor(
     }
 
     companion object {
-        private const val ANY_SEQUENCE = -1L
         private const val VERSION_FILE = "cache.version"
         private val KEY = Regex("[a-z0-9_-]{1,120}")
         private val VALUE_FILE = Regex("([a-z0-9_-]{1,120})\\.(\\d+)")

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
 	public SkuDetails skuDetails;
-	public String oldSku, oldToken, accountId;
+	public String accountId;
 
 	/** newBuilder */
 	public static Builder h() {
@@ -20,8 +20,6 @@ public class BillingFlowParams {
 
 		/** setOldSku */
 		public Builder d(String oldSku, String oldToken) {
-			params.oldSku = oldSku;
-			params.oldToken = oldToken;
 			return this;
 		}
 

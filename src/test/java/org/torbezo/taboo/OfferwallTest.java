@@ -43,6 +43,7 @@ public class OfferwallTest {
         IronSource.appKey = null;
         IronSource.creditRequests = 0;
         IronSource.shownPlacements.clear();
+        IronSource.offerwallAvailable = false;
         game = Game.launch();
     }
 
@@ -74,6 +75,7 @@ public class OfferwallTest {
     @Test
     public void showingBlocksGlResumeUntilTheGameHasFocusAgain() {
         IronSourceController.initIronSource(USER);
+        IronSource.offerwallAvailable = true;
         IronSourceController.showOfferWall("store");
         assertTrue(ReflectionHelpers.getField(game.get(), "glResumeBlocked"));
         Game.idle();

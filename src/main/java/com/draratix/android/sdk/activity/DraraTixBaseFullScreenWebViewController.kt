@@ -1,6 +1,5 @@
 package com.draratix.android.sdk.activity
 
-import activity.web.post.buildPostBody
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -22,13 +21,11 @@ import app.activity.DefaultPageReadyTimer
 import app.activity.DraraTixWebView
 import app.activity.DraraTixWebViewClient
 import app.activity.FileChooserClientAdapter
-import app.activity.ForwardingViewControllerModule
 import app.activity.OnPageReadyTimeoutListener
 import androidx.fragment.app.FragmentActivity
 import api.data.AdAction
 import api.data.MraidAd
 import api.data.Trampoline
-import app.core.AdSessionApi
 import app.core.ClientFactoryFunction
 import app.util.DeviceUtils
 import app.util.FileHelper
@@ -76,6 +73,8 @@ open class DraraTixBaseFullScreenWebViewController(
     private val pageReadyTimer = DefaultPageReadyTimer(this)
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val mraidState = WebViewBridge(webView)
+    /** The page the script preloaded, when this shows one. */
+    private val preloaded = webView as? MraidPreloadedWebView
     /** Tells the page how its presentation changes. */
     val customEvents = WebViewCustomEventController(webView, this)
 
@@ -104,7 +103,6 @@ open class DraraTixBaseFullScreenWebViewController(
 
     /** A preloaded page hears its state now, a page loaded here once it has finished loading. */
     private fun startMraid() {
-        val preloaded = webView as? MraidPreloadedWebView
         (preloaded?.mraidJSInterface ?: presenter.mraidJavascriptBridge.also { webView.addJavascriptInterface(it, "mraidJSInterface") })
             .setOnMraidEventListener(this)
         if (preloaded == null) pageFinishedListener = PageFinishedListener { _, _ -> sendMraidState() } else sendMraidState()
@@ -126,9 +124,7 @@ open class DraraTixBaseFullScreenWebViewController(
     private fun mraidError(message: String, action: String) =
         mraidState.evaluateScript("fireErrorEvent(${JSONObject.quote(message)}, '$action')")
 
-    override fun close() {
-        launch { closeAd(AdClosedAction.UNKNOWN) }
-    }
+    override fun close() = closeAd()
 
     override fun open(url: String) {
         launch {
@@ -216,11 +212,9 @@ open class DraraTixBaseFullScreenWebViewController(
      * has the module's timeout to call pageReady.
      */
     private fun loadAd() {
-        val preloaded = webView as? MraidPreloadedWebView
         if (preloaded == null) {
             webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
-            val params = ((presenter as ForwardingViewControllerModule).viewControllerModule as AdSessionApi).catalogFrameParams
-            webView.postUrl(presenter.ad.catalogFrameUrl!!, buildPostBody(params).toByteArray())
+            postCatalogFrame(webView, presenter.ad.catalogFrameUrl!!)
         } else {
             preloaded.preloadedDisplayed()
             preloaded.cancelTimeout()
@@ -330,7 +324,7 @@ open class DraraTixBaseFullScreenWebViewController(
         pageReadyTimer.cancelPageReadyTimer()
         customEvents.sendAdClosed()
         // A shown preloaded ad leaves the preloaded set only now.
-        (webView as? MraidPreloadedWebView)?.let { presenter.getMraidWebViewManager().removePreloadedWebView(it) }
+        preloaded?.let { presenter.getMraidWebViewManager().removePreloadedWebView(it) }
         // The page hears of the close before its view goes.
         launch(Dispatchers.Main) { webView.destroy() }
         super.finishAd()

@@ -1,14 +1,18 @@
 package com.draratix.android.sdk.activity
 
+import activity.web.post.buildPostBody
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.webkit.WebView
 import android.widget.FrameLayout
 import analytics.AdProgressTracking
 import app.activity.AdPresenter
 import app.activity.ErrorDialogOkCoroutine
+import app.activity.ForwardingViewControllerModule
 import app.activity.VastNativeCloseContinuation
+import app.core.AdSessionApi
 import app.network.ConnectivityListener
 import app.views.CloseButton
 import app.views.WebViewContainer
@@ -42,6 +46,12 @@ abstract class DraraTixBaseViewController(
     }
 
     fun adProgressTracking(): AdProgressTracking = presenter.adProgressTracking
+
+    /** Loads the ad's catalog frame into [webView]: its parameters are posted to [url]. */
+    protected fun postCatalogFrame(webView: WebView, url: String) {
+        val params = ((presenter as ForwardingViewControllerModule).viewControllerModule as AdSessionApi).catalogFrameParams
+        webView.postUrl(url, buildPostBody(params).toByteArray())
+    }
 
     /** Shows the ad's own views (true) or the window the ad opened over them (false). */
     open fun setPrimaryVisible(visible: Boolean) {

@@ -1,6 +1,5 @@
 package com.draratix.android.sdk.activity
 
-import activity.web.post.buildPostBody
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,13 +16,11 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import app.activity.AdPresenter
 import app.activity.DraraTixWebView
-import app.activity.ForwardingViewControllerModule
 import app.activity.VastCloseCoroutine
 import app.activity.VastNativeCloseContinuation
 import app.activity.VastThankYouTimeoutContinuation
 import app.activity.VastWebViewErrorClient
 import app.activity.VideoErrorListener
-import app.core.AdSessionApi
 import app.measurement.VolumeObserver
 import app.vast.SampledProgressTracker
 import app.vast.VastTracking
@@ -148,8 +145,7 @@ class DraraTixVastViewController(
     private fun showThankYouPage() {
         handleVideoError()
         setCloseEnabled(true)
-        val module = (presenter as ForwardingViewControllerModule).viewControllerModule as AdSessionApi
-        webView.postUrl(presenter.ad.catalogFrameUrl.orEmpty(), buildPostBody(module.catalogFrameParams).toByteArray())
+        postCatalogFrame(webView, presenter.ad.catalogFrameUrl.orEmpty())
         job = launch { VastThankYouTimeoutContinuation(this@DraraTixVastViewController).run(this) }
     }
 
