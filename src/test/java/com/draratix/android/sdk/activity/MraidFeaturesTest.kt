@@ -18,10 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBitmapFactory
 
 /** Issue 5, job 3: an MRAID page's calls and the state it hears. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MraidFeaturesTest : AdScreenTest() {
     @Test
     fun pageUsesMraidFeatures() {
@@ -47,6 +46,7 @@ class MraidFeaturesTest : AdScreenTest() {
         assertEquals("https://example.com/", started().dataString)
         assertTrue(heard("fireErrorEvent(\"Invalid calendar event\", 'createCalendarEvent')"))
 
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         responses["/p.png"] = MockResponse().setBody(Buffer().write(PNG.decodeBase64()!!))
         val picture = ByteArrayOutputStream()
         shadowOf(context.contentResolver).registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), picture)
