@@ -43,6 +43,7 @@ public class IronSource {
 
 	public static void showOfferwall(String placement) {
 		shownPlacements.add(placement);
+		if (listener == null) return;
 		if (offerwallAvailable) {
 			listener.onOfferwallOpened();
 		} else {

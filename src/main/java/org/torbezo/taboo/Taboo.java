@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.Task;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.torbezo.taboo.applovin.InterstitialAdController;
 import org.torbezo.taboo.applovin.RewardedAdController;
 import org.torbezo.taboo.cocosextension.ResizingGLSurfaceView;
@@ -81,6 +82,43 @@ public class Taboo extends Cocos2dxActivity
         mGoogleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build());
         callbackManager = CallbackManager.Factory.create();
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        openNotification(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        openNotification(intent);
+    }
+
+    /** Hands a tapped notification's story, message and push id to the game, as OneSignalController does. */
+    private void openNotification(Intent intent)
+    {
+        final Bundle extras = intent.getExtras();
+        if (extras == null)
+        {
+            return;
+        }
+        runOnGLThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (extras.containsKey("storyID"))
+                {
+                    Cocos2dxHelper.setIntegerForKey("AppStoryToOpen", extras.getInt("storyID"));
+                }
+                if (extras.containsKey("pushMsg"))
+                {
+                    Cocos2dxHelper.setStringForKey("pushMsg", extras.getString("pushMsg"));
+                }
+                if (extras.containsKey("pushId"))
+                {
+                    Cocos2dxHelper.setStringForKey("pushId", extras.getString("pushId"));
+                }
+            }
+        });
     }
 
     @Override

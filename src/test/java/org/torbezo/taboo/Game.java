@@ -3,6 +3,7 @@ package org.torbezo.taboo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -25,12 +26,17 @@ public final class Game {
 
     /** Launches Taboo afresh: the game's singletons outlive a test in a reused sandbox, so they are dropped first. */
     public static ActivityController<Taboo> launch() {
+        return launch(null);
+    }
+
+    /** Launches Taboo afresh with the given start intent (null: the launcher's). */
+    public static ActivityController<Taboo> launch(Intent intent) {
         ReflectionHelpers.setStaticField(PlayBillingManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InterstitialAdController.class, "controller", null);
         ReflectionHelpers.setStaticField(RewardedAdController.class, "controller", null);
         ReflectionHelpers.setStaticField(OneSignalController.class, "mSingleton", null);
         natives.clear();
-        return Robolectric.buildActivity(Taboo.class).setup();
+        return Robolectric.buildActivity(Taboo.class, intent).setup();
     }
 
     public static Taboo start() {

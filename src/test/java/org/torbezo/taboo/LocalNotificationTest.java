@@ -1,6 +1,7 @@
 package org.torbezo.taboo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -20,7 +23,11 @@ import org.robolectric.shadows.ShadowSystem;
 public class LocalNotificationTest {
     @Test
     public void scheduledNotificationShowsOnAlarmAndIsCancelled() throws Exception {
-        Taboo taboo = Game.start();
+        ActivityController<Taboo> game = Game.launch();
+        Taboo taboo = game.get();
+        Game.idle();
+        // A launch with no notification hands the game nothing.
+        assertFalse(Cocos2dxHelper.prefs().contains("AppStoryToOpen"));
         ShadowAlarmManager alarms = shadowOf(taboo.getSystemService(AlarmManager.class));
         NotificationManager nm = taboo.getSystemService(NotificationManager.class);
         long now = ShadowSystem.currentTimeMillis();
@@ -49,6 +56,17 @@ public class LocalNotificationTest {
         assertEquals(7, tap.getIntExtra("storyID", 0));
         assertEquals("café time", tap.getStringExtra("pushMsg"));
         assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+
+        // The tap reaches the running game, and a game started by the tap, with the story and message.
+        game.newIntent(tap);
+        Game.idle();
+        assertEquals(7, Cocos2dxHelper.prefs().getInt("AppStoryToOpen", 0));
+        assertEquals("café time", Cocos2dxHelper.getStringForKey("pushMsg", null));
+        Cocos2dxHelper.prefs().edit().clear().commit();
+        Game.launch(tap);
+        Game.idle();
+        assertEquals(7, Cocos2dxHelper.prefs().getInt("AppStoryToOpen", 0));
+        assertEquals("café time", Cocos2dxHelper.getStringForKey("pushMsg", null));
 
         NotificationHandler.cancelAllNotifications();
         assertNull(alarms.peekNextScheduledAlarm());

@@ -70,6 +70,9 @@ public class OfferwallTest {
 
         assertNull(IronSource.listener);
         assertNull(IronSource.appKey);
+        // Showing it after the refused setup does not crash.
+        IronSourceController.showOfferWall("store");
+        Game.idle();
     }
 
     @Test

@@ -15,10 +15,12 @@ import com.helpshift.Core;
 import java.util.List;
 import java.util.Map;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,17 @@ public class PushTest {
         assertEquals(Taboo.class.getName(), tap.getComponent().getClassName());
         assertEquals("p7", tap.getStringExtra("pushId"));
         assertEquals("Hi", tap.getStringExtra("pushMsg"));
+
+        // A game started by the tap, and a running game tapped again, get the push id and message.
+        ActivityController<Taboo> game = Game.launch(tap);
+        Game.idle();
+        assertEquals("p7", Cocos2dxHelper.getStringForKey("pushId", null));
+        assertEquals("Hi", Cocos2dxHelper.getStringForKey("pushMsg", null));
+        service.onMessageReceived(new RemoteMessage("sender", Map.of("message", "Yo", "pushid", "p8")));
+        game.newIntent(shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent());
+        Game.idle();
+        assertEquals("p8", Cocos2dxHelper.getStringForKey("pushId", null));
+        assertEquals("Yo", Cocos2dxHelper.getStringForKey("pushMsg", null));
 
         service.onMessageReceived(new RemoteMessage("sender", Map.of("origin", "helpshift")));
         n = shadowOf(nm).getNotification(1);
