@@ -9,6 +9,7 @@ import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.utility.DraraTixProperties
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -24,8 +25,9 @@ internal class ClientErrorControllerImpl(
     scope: CoroutineScope
 ) : ClientErrorControllerIf, CoroutineScope by scope + CoroutineName("ClientErrorController") {
 
+    // An error still goes out when the session that reports it is released (a failed initialization).
     override fun sendClientError(type: ClientErrorType, message: String, severity: Int) {
-        launch {
+        launch(NonCancellable) {
             val error = platformData.getParameters()
                 .put("error_type", type.name)
                 .put("error_message", message)

@@ -26,7 +26,7 @@ class AdSession(
     context: Context,
     distributorId: String,
     userId: String,
-    private val consentStatus: ConsentStatus
+    consentStatus: ConsentStatus
 ) : CoroutineScope, InitializationDelegator, PlacementImpl.PlacementDelegator {
 
     private val controller = SdkController(context, distributorId, userId, consentStatus = consentStatus)
@@ -70,7 +70,7 @@ class AdSession(
                 startPlacements(r.placementJSON, InitResult.Success(this))
             }
             // The script's third value, stored as version, is the download timeout in seconds.
-            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(r.coreJSURL, this, consentStatus, r.version.toLong())) {
+            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(r.coreJSURL, this, controller.consentController.getConsentStatus(), r.version.toLong())) {
                 is UpdateResult.Success -> handOver(update)
                 else -> {
                     val message = if (update is UpdateResult.FailureWithTimeout) "Javascript update timed out." else "Javascript update failed."
@@ -78,13 +78,14 @@ class AdSession(
                     if (fallback is InitializationResult.Success) startPlacements(fallback.placementJSON, InitResult.Fallback) else InitResult.Failure
                 }
             }
-            is InitializationResult.RollbackJavascript -> when (val rollback = updater.sharedJSRollback(this, consentStatus)) {
+            is InitializationResult.RollbackJavascript -> when (val rollback = updater.sharedJSRollback(this, controller.consentController.getConsentStatus())) {
                 is UpdateResult.Success -> handOver(rollback)
                 else -> InitResult.Failure
             }
             else -> InitResult.Failure
         }
-        if (result == InitResult.Failure) state = DraraTixState.NOT_INITIALIZED
+        // A failed session releases what it started, as one that hands over does.
+        if (result == InitResult.Failure) release()
         return result
     }
 

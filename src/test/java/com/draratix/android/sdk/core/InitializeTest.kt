@@ -1,11 +1,14 @@
 package com.draratix.android.sdk.core
 
+import android.content.Intent
 import android.os.Build
 import android.os.Looper
+import android.os.PowerManager
 import com.draratix.android.sdk.placement.PlacementType
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -25,10 +28,15 @@ class InitializeTest : SdkTest() {
 
     @Test
     fun failureStartsTheCoolOff() {
+        val powerSave = Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)
         DraraTix.initialize(context, "dist", "user", listener)
         engine(0).initListener.initializationFailed("Initialization failed with status 500")
+        assertEquals(1, shadowOf(context).getReceiversForIntent(powerSave).size)
         waitUntil { events.isNotEmpty() }
         assertEquals(DraraTixState.NOT_INITIALIZED, DraraTix.getInitializationState())
+        // The failed session released its engine and its power-save receiver.
+        assertTrue(engine(0).wasDestroyCalled())
+        assertTrue(shadowOf(context).getReceiversForIntent(powerSave).isEmpty())
 
         DraraTix.initialize(context, "dist", "user", listener)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
