@@ -42,6 +42,12 @@ class JsParameterBridge(
             merge(json, getVastParams(preloadOfferID))
             merge(json, getMraidParams())
 
+            // DEBUG
+            val vastParams = getVastParams(preloadOfferID)
+            println(vastParams.toString())
+            val mraidParams = getMraidParams()
+            println(mraidParams.toString())
+
             jsEngine.evaluate("$callback(${JSONObject.quote(context)}, $json)")
         }
     }

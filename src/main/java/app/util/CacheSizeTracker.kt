@@ -11,25 +11,20 @@ import util.FileUtils
 /**
  * A small disk cache in the manner of DiskLruCache. An entry is [valueCount] files named
  * "key.index" in [directory]; an [Editor] writes them as "key.index.tmp" and commit publishes
- * them. The files are the only record: [open] reads them back and drops unfinished edits. Least
- * recently used entries are evicted once the cache holds more than maxSize bytes; a maxSize of 0
- * means no limit.
+ * them. The files are the only record: [open] reads them back and drops unfinished edits. There
+ * is no size limit.
  */
 class CacheSizeTracker private constructor(
     val directory: File,
-    private val valueCount: Int,
-    private val maxSize: Long
+    private val valueCount: Int
 ) : Closeable {
 
     internal class Entry(val key: String, val lengths: LongArray) {
         var readable = false
         var editor: Editor? = null
-        // Open snapshots keep the entry from being evicted.
-        var readers = 0
     }
 
-    // Access order: the first entry is the least recently used.
-    private val entries = LinkedHashMap<String, Entry>(0, 0.75f, true)
+    private val entries = HashMap<String, Entry>()
     private var size = 0L
 
     var isClosed = false
@@ -43,8 +38,7 @@ class CacheSizeTracker private constructor(
     fun get(key: String): Snapshot? {
         checkOpen(key)
         val entry = entries[key]?.takeIf { it.readable } ?: return null
-        entry.readers++
-        return Snapshot(entry, entry.lengths.copyOf())
+        return Snapshot(entry.lengths.copyOf())
     }
 
     /** @return null while another edit of [key] runs. Callers pass -1 (any) as [expectedSeq]. */
@@ -96,16 +90,9 @@ class CacheSizeTracker private constructor(
 
     private fun dirtyFile(key: String, index: Int) = File(directory, "$key.$index.tmp")
 
-    private fun trimToSize() {
-        while (maxSize > 0 && size > maxSize) {
-            val eldest = entries.values.firstOrNull { it.editor == null && it.readers == 0 } ?: return
-            remove(eldest.key)
-        }
-    }
-
     private fun readEntries() {
         val found = LinkedHashMap<String, Entry>()
-        for (file in directory.listFiles().orEmpty().sortedBy { it.lastModified() }) {
+        for (file in directory.listFiles().orEmpty()) {
             val match = VALUE_FILE.matchEntire(file.name)
             val index = match?.groupValues?.get(2)?.toIntOrNull()
             if (match == null || index == null || index >= valueCount) {
@@ -125,19 +112,11 @@ class CacheSizeTracker private constructor(
                 size += entry.lengths.sum()
             }
         }
-        trimToSize()
     }
 
     /** The state of an entry when it was read. */
-    inner class Snapshot internal constructor(private val entry: Entry, val lengths: LongArray) : Closeable {
-        private var closed = false
-
-        override fun close() = synchronized(this@CacheSizeTracker) {
-            if (!closed) {
-                closed = true
-                entry.readers--
-            }
-        }
+    class Snapshot internal constructor(val lengths: LongArray) : Closeable {
+        override fun close() {}
     }
 
     inner class Editor internal constructor(private val entry: Entry) {
@@ -193,7 +172,6 @@ class CacheSizeTracker private constructor(
             } else if (!entry.readable) {
                 entries.remove(entry.key)
             }
-            trimToSize()
         }
 
         private inner class FaultHidingOutputStream(out: OutputStream) : FilterOutputStream(out) {
@@ -219,17 +197,17 @@ class CacheSizeTracker private constructor(
 
         /**
          * Opens the cache in [directory], creating it. Files left by another [appVersion] or
-         * [valueCount] are deleted.
+         * [valueCount] are deleted. The only caller passes a [maxSize] of 0 (no limit).
          */
         @Throws(IOException::class)
         fun open(directory: File, appVersion: Int, valueCount: Int, maxSize: Long): CacheSizeTracker {
-            require(valueCount > 0 && maxSize >= 0) { "valueCount must be > 0 and maxSize >= 0" }
+            require(valueCount > 0) { "valueCount must be > 0" }
             if (!directory.isDirectory && !directory.mkdirs()) throw IOException("Cannot create $directory")
             val version = File(directory, VERSION_FILE)
             val stamp = "$appVersion $valueCount"
             if (version.exists() && version.readText() != stamp) FileUtils.deleteContents(directory)
             version.writeText(stamp)
-            return CacheSizeTracker(directory, valueCount, maxSize).apply { readEntries() }
+            return CacheSizeTracker(directory, valueCount).apply { readEntries() }
         }
     }
 }

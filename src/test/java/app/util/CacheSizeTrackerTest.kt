@@ -15,7 +15,7 @@ class CacheSizeTrackerTest {
         edit(key, -1L)!!.apply { newOutputStream(0).use { it.write(ByteArray(size)) } }
 
     @Test
-    fun zeroMaxSizeKeepsEverythingAndReopeningDropsUnfinishedEdits() {
+    fun reopeningKeepsPublishedEntriesAndDropsUnfinishedEdits() {
         val cache = CacheSizeTracker.open(dir, 1, 1, 0L)
         cache.put("a", 10).commit()
         cache.put("b", 10).commit()
@@ -28,9 +28,5 @@ class CacheSizeTrackerTest {
         assertNull(reopened.get("c"))
         assertFalse(File(dir, "c.0.tmp").exists())
         reopened.close()
-
-        // With a limit, the least recently used entry goes.
-        val limited = CacheSizeTracker.open(dir, 1, 1, 15L)
-        assertEquals(10L, limited.getCacheSize())
     }
 }

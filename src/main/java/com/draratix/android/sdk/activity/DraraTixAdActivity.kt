@@ -39,12 +39,12 @@ class DraraTixAdActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        (controller as? DraraTixBaseFullScreenWebViewController)?.onPause()
+        controller?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        (controller as? DraraTixBaseFullScreenWebViewController)?.onResume()
+        controller?.onResume()
     }
 
     @Deprecated("Deprecated in Java")

@@ -231,19 +231,6 @@ open class DraraTixBaseFullScreenWebViewController(
     }
 
     @JavascriptInterface
-    override fun payoutComplete() {
-        launch {
-            adProgressTracking().updateAdProgressState(AdProgressState.PAYOUT_COMPLETE)
-            presenter.activityResultListener.onAdRewarded()
-        }
-    }
-
-    @JavascriptInterface
-    override fun adDidComplete() {
-        launch { adProgressTracking().updateAdProgressState(AdProgressState.AD_COMPLETE) }
-    }
-
-    @JavascriptInterface
     override fun pageReady() {
         launch {
             setReadyState(true)
@@ -307,10 +294,9 @@ open class DraraTixBaseFullScreenWebViewController(
     @JavascriptInterface
     override fun startWebtraffic(webTrafficJsonString: String) = Unit
 
-    /** The host activity pauses or resumes. */
-    open fun onPause() = customEvents.sendAppPaused()
+    override fun onPause() = customEvents.sendAppPaused()
 
-    open fun onResume() = customEvents.sendAppResumed()
+    override fun onResume() = customEvents.sendAppResumed()
 
     /** A window the page opened (to share the ad, say) covers the page or leaves it: the page hears of it. */
     override fun setPrimaryVisible(visible: Boolean) {

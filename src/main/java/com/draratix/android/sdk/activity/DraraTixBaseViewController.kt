@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.FrameLayout
 import analytics.AdProgressTracking
@@ -17,6 +18,7 @@ import app.network.ConnectivityListener
 import app.views.CloseButton
 import app.views.WebViewContainer
 import com.draratix.android.sdk.analytics.AdClosedAction
+import com.draratix.android.sdk.analytics.AdProgressState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -46,6 +48,25 @@ abstract class DraraTixBaseViewController(
     }
 
     fun adProgressTracking(): AdProgressTracking = presenter.adProgressTracking
+
+    // The ad's page reports its payout and completion (AndroidOfferViewerJavascriptInterface) on a WebView thread.
+    @JavascriptInterface
+    fun payoutComplete() {
+        launch {
+            adProgressTracking().updateAdProgressState(AdProgressState.PAYOUT_COMPLETE)
+            presenter.activityResultListener.onAdRewarded()
+        }
+    }
+
+    @JavascriptInterface
+    fun adDidComplete() {
+        launch { adProgressTracking().updateAdProgressState(AdProgressState.AD_COMPLETE) }
+    }
+
+    /** The host activity pauses or resumes. */
+    open fun onPause() = Unit
+
+    open fun onResume() = Unit
 
     /** Loads the ad's catalog frame into [webView]: its parameters are posted to [url]. */
     protected fun postCatalogFrame(webView: WebView, url: String) {

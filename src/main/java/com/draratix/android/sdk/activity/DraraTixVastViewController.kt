@@ -65,6 +65,8 @@ class DraraTixVastViewController(
     private var job: Job? = null
     /** The video's open-measurement events, once its session has started. */
     private var omEvents: MediaEvents? = null
+    /** From the video's start to its end, an error or the ad's close. */
+    private var playing = false
     val clientErrorController get() = presenter.clientErrorController
     val cacheController get() = presenter.cacheController
     val adId get() = presenter.ad.id
@@ -79,6 +81,8 @@ class DraraTixVastViewController(
 
     init {
         webView.webViewClient = VastWebViewErrorClient(this)
+        // The thank-you page reports the payout as the web ads' pages do.
+        webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         videoPlayer.setOnErrorListener(errorListener)
         videoPlayer.setOnPreparedListener { play() }
         videoPlayer.setOnCompletionListener {
@@ -125,6 +129,7 @@ class DraraTixVastViewController(
 
     private fun play() {
         videoPlayer.start()
+        playing = true
         vastTracking.onImpression()
         vastTracking.onViewable()
         // Measurement starts with the video; the controls over it are friendly obstructions.
@@ -156,12 +161,29 @@ class DraraTixVastViewController(
 
     /** Takes the video off the screen and stops its progress, uncovering the page. */
     fun handleVideoError() {
+        playing = false
         job?.cancel()
         videoView.visibility = View.GONE
         controls.visibility = View.GONE
     }
 
+    /** The video and its trackers pause and resume with the app. */
+    override fun onPause() {
+        if (playing) {
+            videoPlayer.pause()
+            dispatcher.pause()
+        }
+    }
+
+    override fun onResume() {
+        if (playing) {
+            videoPlayer.start()
+            dispatcher.resume()
+        }
+    }
+
     override fun finishAd() {
+        playing = false
         job?.cancel()
         dispatcher.onClose()
         activity.contentResolver.unregisterContentObserver(volumeObserver)

@@ -13,6 +13,7 @@ import com.draratix.android.sdk.placement.RewardedPlacementListener
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import placement.PlacementController
 
@@ -21,6 +22,7 @@ abstract class AdScreenTest : SdkTest() {
     val engine by lazy { initialized() }
     val heard = mutableListOf<String>()
     val frame by lazy { server.url("/frame").toString() }
+    lateinit var screen: ActivityController<Activity>
 
     fun mraid(extra: String = "") =
         """{"id":"a1","type":"mraid","catalog_frame_url":"$frame","offer_initiation_timeout_in_seconds":1$extra}"""
@@ -44,7 +46,8 @@ abstract class AdScreenTest : SdkTest() {
         engine.js<PresentationListener>("HYPRPresentationListener").onShowAd("r1", presentation)
         waitUntil { shadowOf(context).peekNextStartedActivity() != null }
         val intent = shadowOf(context).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return screen.get()
     }
 
     fun <V> View.all(type: Class<V>): List<V> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +

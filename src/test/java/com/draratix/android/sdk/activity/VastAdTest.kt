@@ -1,32 +1,27 @@
 package com.draratix.android.sdk.activity
 
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import app.core.PresentationListener
 import app.util.DeviceUtils
 import com.draratix.android.R
 import com.draratix.android.sdk.core.EngineShadow
-import com.draratix.android.sdk.core.SdkTest
 import disk.cache.PreloadController
 import java.io.File
-import java.time.Duration
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /** VAST video ads: playing, the thank-you page, closing and the beacons (issue 6, jobs 1 and 2). */
-class VastAdTest : SdkTest() {
+class VastAdTest : AdScreenTest() {
     private lateinit var file: File
     private val tracked = listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close")
 
@@ -35,8 +30,12 @@ class VastAdTest : SdkTest() {
     private fun errors() = requests.filter { it.path == "/sdk/client_errors" }.map { it.body.clone().readUtf8() }
 
     // Preloads the 60 s video (a minute, so that progress is sampled) and shows it.
-    private fun show(skipOffset: String, media: ShadowMediaPlayer.MediaInfo = ShadowMediaPlayer.MediaInfo(60000, 0)): DraraTixAdActivity {
-        val engine = initialized()
+    private fun showVideo(skipOffset: String, media: ShadowMediaPlayer.MediaInfo = ShadowMediaPlayer.MediaInfo(60000, 0)): DraraTixAdActivity {
+        // Measurement is on: the OM script is served.
+        j0.a_2.c.a.clear()
+        responses["/omsdk.js"] = MockResponse().setBody("omid()")
+        engine.initListener.initializeOMSDK(server.url("/omsdk.js").toString(), "DraraTix", "1.0")
+        waitUntil { requests.any { it.path == "/omsdk.js" } }
         engine.initListener.setDurationUpdateEndpoint(server.url("/progress").toString())
         responses["/ad.mp4"] = MockResponse().setBody(Buffer().write(ByteArray(4096)))
         responses["/b/imp"] = MockResponse().setResponseCode(500)
@@ -50,23 +49,25 @@ class VastAdTest : SdkTest() {
             "ViewableImpression":[{"type":"Viewable","value":"${b("view")}"}],
             "Linear":{"Duration":"00:01:00","skipoffset":"$skipOffset","VideoClicks":[{"type":"ClickThrough","value":"http://example.com/"},
             {"type":"ClickTracking","value":"${b("click")}"}],"TrackingEvents":[$trackings{"event":"progress","offset":"00:00:05","value":"${b("p5")}"}]}}}"""
-        engine.js<PresentationListener>("HYPRPresentationListener").onShowAd("r1", """{"viewing_id":"v1","vast":$vast,
-            "ad":{"id":"ad1","type":"vast","catalog_frame_url":"${server.url("/thanks")}"},"catalog_frame_params":{"a":"b"}}""")
-        waitUntil { shadowOf(context).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(DraraTixAdActivity::class.java, shadowOf(context).nextStartedActivity).setup().get().playing()
+        return show("""{"viewing_id":"v1","vast":$vast,"reward_name":"coins","reward_value":5,
+            "ad":{"id":"ad1","type":"vast","catalog_frame_url":"${server.url("/thanks")}"},"catalog_frame_params":{"a":"b"}}""").playing() as DraraTixAdActivity
     }
 
     private fun webView(v: View): WebView? =
         v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
     private fun volumeObservers() = shadowOf(context.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size
 
     @Test
     fun playsTheVideoThenTheThankYouPageWhoseTimeLimitClosesTheAd() {
-        val activity = show("")
+        val activity = showVideo("")
         assertEquals(1, volumeObservers())
+        // Paused with the app, the video stands still and its measurement hears it; resumed, it plays on.
+        val measured = j0.a_2.c.a.single()
+        screen.pause()
+        idle(5)
+        screen.resume()
+        assertEquals(listOf("pause", "resume"), measured.e.events.takeLast(2))
         idle(30)
         assertEquals("00:30", activity.findViewById<TextView>(R.id.draratix_video_controller_countdown_view)!!.text)
         activity.findViewById<View>(R.id.draratix_learn_more_button)!!.performClick()
@@ -74,6 +75,10 @@ class VastAdTest : SdkTest() {
         idle(31)
         val page = Shadow.extract<EngineShadow>(webView(activity.window.decorView))
         assertEquals(listOf("${server.url("/thanks")} a=b"), page.posts)
+        // The rewarded ad's page pays out as a web ad's page does.
+        page.js<DraraTixBaseViewController>("AndroidOfferViewerJavascriptInterface").run { payoutComplete(); adDidComplete() }
+        waitUntil { heard == listOf("coins 5") && "HYPRPresentationController.updateAdProgressState('ad_complete', 'v1')" in engine.scripts }
+        assertTrue("HYPRPresentationController.updateAdProgressState('payout_complete', 'v1')" in engine.scripts)
         // The page never finishes loading here: eight seconds later the ad closes.
         idle(8)
         waitUntil { activity.isFinishing && errors().any { "HYPRErrorExitingAd" in it } && beacons().size == 10 }
@@ -84,7 +89,7 @@ class VastAdTest : SdkTest() {
 
     @Test
     fun skippingClosesTheAd() {
-        val activity = show("00:02:00")
+        val activity = showVideo("00:02:00")
         idle(1)
         activity.findViewById<View>(R.id.draratix_video_controller_root_view)!!
             .findViewById<View>(R.id.draratix_video_controller_close_button)!!.performClick()
@@ -95,7 +100,7 @@ class VastAdTest : SdkTest() {
     @Test
     fun aPlaybackErrorIsReportedUnloadsTheVideoAndClosesTheAd() {
         val media = ShadowMediaPlayer.MediaInfo(60000, 0).apply { scheduleErrorAtOffset(1000, 1, 0) }
-        val activity = show("", media)
+        val activity = showVideo("", media)
         idle(2)
         waitUntil { activity.isFinishing && !file.exists() && errors().any { "HYPRErrorTypeVastPlayerError" in it } }
     }
