@@ -11,6 +11,7 @@ import com.draratix.android.sdk.core.SdkTest
 import com.draratix.android.sdk.placement.Placement
 import com.draratix.android.sdk.placement.RewardedPlacementListener
 import java.time.Duration
+import okhttp3.mockwebserver.MockResponse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -26,6 +27,16 @@ abstract class AdScreenTest : SdkTest() {
 
     fun mraid(extra: String = "") =
         """{"id":"a1","type":"mraid","catalog_frame_url":"$frame","offer_initiation_timeout_in_seconds":1$extra}"""
+
+    val sessions = j0.a_2.c.a
+
+    // The script activates measurement; the OM script is served with [status].
+    fun measure(status: Int) {
+        sessions.clear()
+        responses["/omsdk.js"] = MockResponse().setResponseCode(status).setBody("omid()")
+        engine.initListener.initializeOMSDK(server.url("/omsdk.js").toString(), "DraraTix", "1.0")
+        waitUntil { requests.any { it.path == "/omsdk.js" } }
+    }
 
     // The screen that the script's [presentation] of a loaded r1 starts
     @Suppress("UNCHECKED_CAST")

@@ -19,16 +19,6 @@ import org.robolectric.shadows.util.DataSource
 
 /** Issue 6, job 4: open measurement of a video ad and of a web ad. */
 class OpenMeasurementTest : AdScreenTest() {
-    private val sessions = j0.a_2.c.a
-
-    // The script activates measurement; the OM script is served with [status].
-    private fun measure(status: Int) {
-        sessions.clear()
-        responses["/omsdk.js"] = MockResponse().setResponseCode(status).setBody("omid()")
-        engine.initListener.initializeOMSDK(server.url("/omsdk.js").toString(), "DraraTix", "1.0")
-        waitUntil { requests.any { it.path == "/omsdk.js" } }
-    }
-
     // A cached 4 s video ad with one verification script
     private fun video() = server.url("/ad.mp4").toString().let { url ->
         responses["/ad.mp4"] = MockResponse().setBody("video")

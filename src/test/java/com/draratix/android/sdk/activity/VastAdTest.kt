@@ -2,7 +2,6 @@ package com.draratix.android.sdk.activity
 
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.util.DeviceUtils
@@ -16,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -31,11 +29,7 @@ class VastAdTest : AdScreenTest() {
 
     // Preloads the 60 s video (a minute, so that progress is sampled) and shows it.
     private fun showVideo(skipOffset: String, media: ShadowMediaPlayer.MediaInfo = ShadowMediaPlayer.MediaInfo(60000, 0)): DraraTixAdActivity {
-        // Measurement is on: the OM script is served.
-        j0.a_2.c.a.clear()
-        responses["/omsdk.js"] = MockResponse().setBody("omid()")
-        engine.initListener.initializeOMSDK(server.url("/omsdk.js").toString(), "DraraTix", "1.0")
-        waitUntil { requests.any { it.path == "/omsdk.js" } }
+        measure(200)
         engine.initListener.setDurationUpdateEndpoint(server.url("/progress").toString())
         responses["/ad.mp4"] = MockResponse().setBody(Buffer().write(ByteArray(4096)))
         responses["/b/imp"] = MockResponse().setResponseCode(500)
@@ -53,9 +47,6 @@ class VastAdTest : AdScreenTest() {
             "ad":{"id":"ad1","type":"vast","catalog_frame_url":"${server.url("/thanks")}"},"catalog_frame_params":{"a":"b"}}""").playing() as DraraTixAdActivity
     }
 
-    private fun webView(v: View): WebView? =
-        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
-
     private fun volumeObservers() = shadowOf(context.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size
 
     @Test
@@ -63,7 +54,7 @@ class VastAdTest : AdScreenTest() {
         val activity = showVideo("")
         assertEquals(1, volumeObservers())
         // Paused with the app, the video stands still and its measurement hears it; resumed, it plays on.
-        val measured = j0.a_2.c.a.single()
+        val measured = sessions.single()
         screen.pause()
         idle(5)
         screen.resume()
@@ -73,7 +64,7 @@ class VastAdTest : AdScreenTest() {
         activity.findViewById<View>(R.id.draratix_learn_more_button)!!.performClick()
         assertEquals("http://example.com/", shadowOf(activity).nextStartedActivity.dataString)
         idle(31)
-        val page = Shadow.extract<EngineShadow>(webView(activity.window.decorView))
+        val page = activity.all(WebView::class.java).first().shadow()
         assertEquals(listOf("${server.url("/thanks")} a=b"), page.posts)
         // The rewarded ad's page pays out as a web ad's page does.
         page.js<DraraTixBaseViewController>("AndroidOfferViewerJavascriptInterface").run { payoutComplete(); adDidComplete() }
