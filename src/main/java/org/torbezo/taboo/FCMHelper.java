@@ -21,23 +21,23 @@ public class FCMHelper {
         }
     }
 
-    private static SharedPreferences getFCMPreferences() {
+    private static SharedPreferences getFCMPreferences(Context context) {
         // The preferences file is named after Taboo's simple class name, so any other code using
         // that name shares this file.
-        return Cocos2dxActivity.getContext().getSharedPreferences(Taboo.class.getSimpleName(), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(Taboo.class.getSimpleName(), Context.MODE_PRIVATE);
     }
 
     public static String getRegistrationId() {
         // A missing id yields the empty string, never null.
-        final String registrationId = getFCMPreferences().getString(PROPERTY_REG_ID, "");
+        final String registrationId = getFCMPreferences(Cocos2dxActivity.getContext()).getString(PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
             return "";
         }
         return registrationId;
     }
 
-    public static void storeRegistrationId(String registrationId) {
-        SharedPreferences.Editor prefEditor = getFCMPreferences().edit();
+    public static void storeRegistrationId(Context context, String registrationId) {
+        SharedPreferences.Editor prefEditor = getFCMPreferences(context).edit();
         prefEditor.putString(PROPERTY_REG_ID, registrationId);
         // apply() writes to disk asynchronously; later reads in this process already see the new
         // value.

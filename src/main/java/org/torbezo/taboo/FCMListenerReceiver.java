@@ -88,21 +88,22 @@ public class FCMListenerReceiver extends FirebaseMessagingService {
                 .append("Refreshed token: ")
                 .append(refreshedToken);
 
-        // Assumes the current Cocos2dx context is the Taboo activity; this cast is outside the
-        // try.
+        // The current Cocos2dx context is the Taboo activity, or null while the game has not
+        // started; this cast is outside the try.
         final Taboo tabooActivity = (Taboo) Cocos2dxActivity.getContext();
 
         // send it to Helpshift service
         try {
-            // The token is stored locally first. An exception in any later step skips the
-            // remaining steps and is swallowed.
-            FCMHelper.storeRegistrationId(refreshedToken);
-            Core.registerDeviceToken(tabooActivity, refreshedToken);
+            // The token is stored locally first, through this service, so a game that starts
+            // later reads it. An exception in any later step skips the remaining steps and is
+            // swallowed.
+            FCMHelper.storeRegistrationId(this, refreshedToken);
+            Core.registerDeviceToken(this, refreshedToken);
 
-            AppsFlyerLib.getInstance().updateServerUninstallToken(tabooActivity, refreshedToken);
+            AppsFlyerLib.getInstance().updateServerUninstallToken(this, refreshedToken);
 
-            // The native setter must run on the GL thread.
-            tabooActivity.runOnGLThread(
+            // The native setter must run on the GL thread, in a running game.
+            if (tabooActivity != null) tabooActivity.runOnGLThread(
                     new Runnable() {
                         @Override
                         public void run() {

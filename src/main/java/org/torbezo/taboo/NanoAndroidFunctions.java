@@ -49,7 +49,7 @@ public class NanoAndroidFunctions {
      */
     public static boolean canOpenURL(String URL) {
         URL url;
-        HttpURLConnection urlConn;
+        HttpURLConnection urlConn = null;
         try {
             url = new URL(URL);
             urlConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -61,6 +61,10 @@ public class NanoAndroidFunctions {
             }
         } catch (Exception exception) {
             return false;
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
     }
 
@@ -76,19 +80,15 @@ public class NanoAndroidFunctions {
                 parentDir.mkdirs();
             }
 
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
+            try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
 
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+                out.flush();
             }
-
-            in.close();
-
-            out.flush();
-            out.close();
         } catch (Exception e) {
             return false;
         }
@@ -286,8 +286,8 @@ public class NanoAndroidFunctions {
             // handles it.
             conn = ((HttpsURLConnection) ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection())));
             conn.setRequestMethod("GET");
-            // The connect timeout is in milliseconds.
-            conn.setConnectTimeout(60);
+            // The connect timeout is in milliseconds: 60 s.
+            conn.setConnectTimeout(60000);
             conn.connect();
             if (conn.getResponseCode() >= 400) {
                 new StringBuilder().append("openAppsFlyerURL status ").append(conn.getResponseCode()).append(" ").append(conn.getErrorStream());

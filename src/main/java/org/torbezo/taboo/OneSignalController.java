@@ -117,8 +117,7 @@ public class OneSignalController
 			storyId = additionalData.optString("storyId", null);
 		}
 
-		// The stored values are written on the GL thread. A non-numeric storyId throws there,
-		// outside this try.
+		// The stored values are written on the GL thread. A non-numeric storyId opens no story.
 		final String tStoryID = storyId;
 		try
 		{
@@ -139,7 +138,13 @@ public class OneSignalController
 
 					if (tStoryID != null)
 					{
-						Cocos2dxHelper.setIntegerForKey("AppStoryToOpen", Integer.parseInt(tStoryID));
+						try
+						{
+							Cocos2dxHelper.setIntegerForKey("AppStoryToOpen", Integer.parseInt(tStoryID));
+						}
+						catch (NumberFormatException e)
+						{
+						}
 					}
 				}
 			});

@@ -19,10 +19,15 @@ import android.view.View;
 import com.bugfender.sdk.Bugfender;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -110,7 +115,7 @@ public class EngineHelpersTest {
     }
 
     @Test
-    public void canOpenUrlAsksTheServer() throws Exception {
+    public void urlHelpersAskTheServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse().setResponseCode(404));
@@ -123,6 +128,24 @@ public class EngineHelpersTest {
             server.shutdown();
         }
         assertFalse(canOpenURL("not a url"));
+
+        // The AppsFlyer link waits up to a minute for its connection.
+        Game.start();
+        List<URLConnection> opened = new ArrayList<>();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        FirebasePerfUrlConnection.wrapper = connection -> {
+            opened.add((URLConnection) connection);
+            return connection;
+        };
+        try {
+            openAppsFlyerURL("https://localhost:" + closedPort + "/click?c=1");
+        } finally {
+            FirebasePerfUrlConnection.wrapper = connection -> connection;
+        }
+        assertEquals(60000, opened.get(0).getConnectTimeout());
     }
 
     private static Object call(String name, String... paths) {

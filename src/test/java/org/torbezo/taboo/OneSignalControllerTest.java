@@ -108,5 +108,11 @@ public class OneSignalControllerTest {
         assertEquals("n1", prefs.getString("pushId", null));
         assertEquals("Read on", prefs.getString("pushMsg", null));
         assertEquals(5, prefs.getInt("AppStoryToOpen", 0));
+
+        // A story id that is not a number opens no story; the rest is stored.
+        z2_2.openedHandler.notificationOpened(new t1_2(new t1_2.Notification("Again", "n2", new JSONObject("{\"storyId\":\"five\"}"))));
+        Game.idle();
+        assertEquals("n2", prefs.getString("pushId", null));
+        assertEquals(5, prefs.getInt("AppStoryToOpen", 0));
     }
 }

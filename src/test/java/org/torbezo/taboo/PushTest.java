@@ -15,6 +15,7 @@ import com.helpshift.Core;
 import java.util.List;
 import java.util.Map;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTaboo.class)
@@ -62,7 +64,13 @@ public class PushTest {
 
     @Test
     public void newTokenIsStoredAndHandedOn() {
+        // Before the game runs, the token is stored and registered; the game reads it once started.
+        ReflectionHelpers.setStaticField(Cocos2dxActivity.class, "sContext", null);
+        Robolectric.setupService(FCMListenerReceiver.class).onNewToken("tok0");
+        assertEquals("tok0", Core.deviceToken);
+        assertEquals("tok0", AppsFlyerLib.getInstance().uninstallToken);
         Game.start();
+        assertEquals("tok0", FCMHelper.getRegistrationId());
 
         Robolectric.setupService(FCMListenerReceiver.class).onNewToken("tok1");
         Game.idle();
