@@ -72,7 +72,7 @@ class JsParameterBridge(
     @JavascriptInterface
     override fun getTrackingParams(placement: String, trackingURL: String, callback: String) {
         launch {
-            jsEngine.evaluate("$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})")
+            jsEngine.evaluate("$callback(${JSONObject.quote(placement)}, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})")
         }
     }
 

@@ -2,7 +2,7 @@ package initialization
 
 sealed class InitializationResult() {
     // The second argument is accepted but not stored.
-    class UpdateJavascript(val coreJSURL: String, reserved: Int, val version: Int): InitializationResult()
+    class UpdateJavascript(val coreJSURL: String, version: Int, val timeout: Int): InitializationResult()
     class Success(val placementJSON: String): InitializationResult()
     /**
      * error is a plain parameter, not a property, so callers cannot read it.

@@ -9,6 +9,8 @@ import com.draratix.android.sdk.network.ConnectionConfiguration
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 class UpdateController(
@@ -84,8 +86,12 @@ class UpdateController(
                     UpdateResult.Failure
                 }
             }
-        } catch (e: Exception) {
+        } catch (e: TimeoutCancellationException) {
         UpdateResult.FailureWithTimeout
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        UpdateResult.Failure
     }
 
 

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import org.json.JSONObject
+import java.util.Collections
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -38,7 +39,7 @@ internal class PreferencesController(
 			PreferenceManager.getDefaultSharedPreferences(appContext)
 		}
 	}
-	internal val keysToMonitor: MutableMap<String, String> = HashMap()
+	internal val keysToMonitor: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
 	init {
 		(jsEngine as JSEngineListenerIf).addJavascriptInterface(this, "HYPRSharedDataController")

@@ -15,6 +15,7 @@ class EventDispatcher: MediaEventListener {
     var closedSent: Boolean = false
     var skippedSent: Boolean = false
     var endedSent: Boolean= false
+    var endedAgainSent: Boolean = false
     var dismissedSent: Boolean= false
 
     private val trackers = ArrayList<MediaEvents>()
@@ -123,8 +124,8 @@ class EventDispatcher: MediaEventListener {
     }
 
     override fun onEndedAgain() {
-        if(!closedSent){
-            closedSent = true
+        if(!endedAgainSent){
+            endedAgainSent = true
             trackers.forEach { it.onEndedAgain() }
         }
     }

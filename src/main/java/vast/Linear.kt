@@ -25,7 +25,8 @@ class Linear(
             val duration = toMillis(json.optString("Duration"), 0)
             return Linear(
                 duration,
-                toMillis(json.optString("skipoffset"), duration),
+                // Without a skip offset the ad plays to its end.
+                json.optString("skipoffset").takeIf { it.isNotEmpty() }?.let { toMillis(it, duration) } ?: duration,
                 jsonObjects(json.optJSONArray("VideoClicks")).map {
                     ClickEvent(it.optString("type"), it.optString("value"))
                 },

@@ -142,7 +142,7 @@ class VastAd(
      */
     fun isAdSkippable(): Boolean {
         // A zero duration always reports not skippable, whatever the skip offset.
-        return linear.duration != 0L && linear.duration < linear.skipOffset
+        return linear.duration != 0L && linear.skipOffset < linear.duration
     }
 
     companion object AdParser {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -38,9 +39,10 @@ internal class DefaultPageReadyTimer(
     }
 
     /**
-     * Cancels the shared job, so timers started afterwards on this instance never run their body.
+     * Cancels the running timer; the shared job stays, so a timer started afterwards runs.
      */
     override fun cancelPageReadyTimer() {
-        job.cancel()
+        job.cancelChildren()
+        pageReadyTimerActive = false
     }
 }

@@ -69,8 +69,8 @@ class AdSession(
                 coreJs?.let { controller.storageHelper.writeToCoreJSFile(it) }
                 startPlacements(r.placementJSON, InitResult.Success(this))
             }
-            // The script's third value, stored as version, is the download timeout in seconds.
-            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(r.coreJSURL, this, controller.consentController.getConsentStatus(), r.version.toLong())) {
+            // The script gives the download timeout in seconds.
+            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(r.coreJSURL, this, controller.consentController.getConsentStatus(), r.timeout.toLong())) {
                 is UpdateResult.Success -> handOver(update)
                 else -> {
                     val message = if (update is UpdateResult.FailureWithTimeout) "Javascript update timed out." else "Javascript update failed."

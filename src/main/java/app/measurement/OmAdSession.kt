@@ -163,10 +163,10 @@ class OmAdSession(
 
         try {
             videoEvents?.let {
-                // For a skippable ad, the full duration becomes the skip offset. For example, a
-                // 30-second ad gives a skip offset of 30.
+                // A skippable ad reports its skip offset in seconds. For example, a 30-second ad
+                // skippable after 5 seconds gives a skip offset of 5.
                 val videoEventsConfig = if (vastAd.isAdSkippable()) {
-                    val skipOffset = vastAd.getDurationInSeconds()
+                    val skipOffset = vastAd.linear.skipOffset / 1000
                     val position = Position.STANDALONE
                     AdSessionHelper.JsSupportCore.checkNotNull(position, "Position is null")
                     VastProperties(true, skipOffset, true, position)

@@ -22,11 +22,11 @@ class FilePictureSaver(private val context: Context): SaveImage {
         return try {
             val imageFile = File(picturesDir, fileName)
 
-            val fileOutStream = FileOutputStream(imageFile)
-            // Always saved as JPEG, whatever extension fileName carries.
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileOutStream)
-            fileOutStream.flush()
-            fileOutStream.close()
+            FileOutputStream(imageFile).use { fileOutStream ->
+                // Always saved as JPEG, whatever extension fileName carries.
+                bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileOutStream)
+                fileOutStream.flush()
+            }
 
             // Only reached when the write and close did not throw.
             DeviceUtils.galleryAddPic(context, imageFile.absolutePath)

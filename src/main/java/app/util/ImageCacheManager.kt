@@ -20,7 +20,7 @@ class ImageCacheManager(private val context: Context,
                         private val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap(),
                         private val maxRetries: Int = 3) : ImageCacheManagerIf {
 
-    private val inProgressDownloads: MutableSet<String> = HashSet()
+    private val inProgressDownloads: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
 
     override suspend fun retrieveBitmap(url: String): Result<Bitmap> {
@@ -32,8 +32,8 @@ class ImageCacheManager(private val context: Context,
             if (!isMapped(url)) {
                 downloadAndCacheBitmap(url)
             } else {
-                // A URL can be mapped yet yield null when the soft reference was cleared and the
-                // file is missing or fails to decode. That case reports Failure with code 0.
+                // A URL can be mapped yet yield null when its file fails to decode. That case
+                // reports Failure with code 0.
                 getBitmapFromCache(url)?.let { bitmap ->
                     Result.Success(bitmap)
                 } ?: Result.Failure("Failed to retrieve image from cache", 0, null)
@@ -59,11 +59,13 @@ class ImageCacheManager(private val context: Context,
     private suspend fun downloadAndCacheBitmap(imageUrl: String): Result<Bitmap> {
         return withContext(Dispatchers.IO) {
             inProgressDownloads.add(imageUrl)
-            val bitmap = fetchBitmap(imageUrl)
-            // Nothing is cached when decoding fails, so a later isMapped stays false and the
-            // download can be attempted again.
-            bitmap?.let { putBitmapToCaches(it, imageUrl) }
-            inProgressDownloads.remove(imageUrl)
+            val bitmap = try {
+                // Nothing is cached when decoding fails, so a later isMapped stays false and the
+                // download can be attempted again.
+                fetchBitmap(imageUrl)?.also { putBitmapToCaches(it, imageUrl) }
+            } finally {
+                inProgressDownloads.remove(imageUrl)
+            }
 
             bitmap?.let {
                 Result.Success(it)
@@ -81,10 +83,10 @@ class ImageCacheManager(private val context: Context,
                 // "-1234567". openImageFileByUrl must derive the same name, or disk hits are never
                 // found.
                 val f = File(context.cacheDir, imageUrlHash.hashCode().toString())
-                val out = BufferedOutputStream(FileOutputStream(f), 0xffff)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, out)
-                out.flush()
-                out.close()
+                BufferedOutputStream(FileOutputStream(f), 0xffff).use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, out)
+                    out.flush()
+                }
             } catch (e: IOException) {
                 DraraTixLog.e("Exception storing the image $imageUrlHash to disk", e)
             }
@@ -121,9 +123,9 @@ class ImageCacheManager(private val context: Context,
     //=====================================< cache access >====================================
     override suspend fun isMapped(url: String): Boolean {
         return withContext(Dispatchers.IO) {
-            // A memory key counts as mapped even if its SoftReference was cleared. Reads then fall
-            // back to the disk file.
-            if (memoryCache.containsKey(url)) return@withContext true
+            // A memory entry counts only while its SoftReference holds the bitmap; otherwise the
+            // disk file decides.
+            if (memoryCache[url]?.get() != null) return@withContext true
             return@withContext openImageFileByUrl(url).exists()
         }
     }

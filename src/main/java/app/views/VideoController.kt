@@ -154,7 +154,7 @@ class VideoController(context: Context, addCloseButton: Boolean) : RelativeLayou
             var margin = dpToPx(34, context)
             var width = MATCH_PARENT
             var ad_height = dpToPx(34, context)
-            val width_needed = margin + 270 + margin
+            val width_needed = margin + dpToPx(270, context) + margin
             val screenWidth = context.resources.displayMetrics.widthPixels
             // When the screen is wider than width_needed, the view gets a fixed 270dp width with
             // no side margins. Otherwise it fills the width, inset 34dp on each side.

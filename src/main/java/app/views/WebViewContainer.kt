@@ -91,7 +91,7 @@ class WebViewContainer(
 
             override fun onCloseWindow(view: WebView) {
                 view.loadUrl("about:blank")
-                baseViewController.setPrimaryVisible(false)
+                baseViewController.setPrimaryVisible(true)
             }
         }
         // The client is shared through webViewClient, so setting jsSupportCore here replaces any

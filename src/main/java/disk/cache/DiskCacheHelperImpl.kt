@@ -66,6 +66,7 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
             } else {
                 content.use { contentFromNetwork ->
                     var editor: CacheSizeTracker.Editor? = null
+                    var complete = false
 
                     try {
                         try {
@@ -88,17 +89,17 @@ internal class DiskCacheHelperImpl(val context: Context) : DiskCacheHelper {
 
                                     // Returns false when the coroutine stopped being active before
                                     // the end of the stream.
-                                    isActive
+                                    isActive.also { complete = it }
                                 }
                             }
                         } catch (e: Exception) {
                             DraraTixLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
                             false
                         } finally {
-                            // Commit runs on every path, including after a failed or cancelled
-                            // copy. If the editor then reports errors, the result is false,
-                            // overriding the value from the try block.
-                            editor?.commit()
+                            // Only a whole copy is committed; a failed or cancelled one is dropped.
+                            // If the editor then reports errors, the result is false, overriding
+                            // the value from the try block.
+                            if (complete) editor?.commit() else editor?.abort()
 
                             if (editor != null && editor.hasErrors) {
                                 DraraTixLog.e("There was an error during writing to the disk. key: $key")

@@ -21,8 +21,8 @@ class DiskVideoCache(
         val key = DeviceUtils.convertToMD5(url)
         val start = SystemClock.elapsedRealtime()
         val response = networkController.request(url) { cacheDatabase.putToDiskCache(key, it) }
-        // Without a response nothing was stored. An error status or a broken transfer leaves a
-        // file behind, which a retryable failure has removed.
+        // Without a response nothing was stored. An error status leaves a file behind, which a
+        // retryable failure has removed.
         if (response !is NetworkResponse.Success) return VideoCache.DownloadResult.Failure()
         if (!response.isResponseCodeSuccessful || !response.value) return VideoCache.DownloadResult.Failure(retryable = true)
         val path = cacheDatabase.getFilePathDiskCache(key, context)

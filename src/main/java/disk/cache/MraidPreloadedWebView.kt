@@ -54,7 +54,7 @@ class MraidPreloadedWebView(
     override fun onHandleMraidLoadTimeout() {
         // Once the ad has been shown, timeouts no longer remove it.
         if (!displayed) {
-            (mraidPreloadedWebViewListener as MraidPreloadManager).onPageLoadTimeout(placementName)
+            mraidPreloadedWebViewListener.onPageLoadTimeout(placementName)
             handleError("Page ready timer timed out during preload for $placementName. Clearing from MRAID cache.")
         }
     }
@@ -139,7 +139,7 @@ class MraidPreloadedWebView(
         DraraTixLog.e(errorMsg)
         // Pending timers are cleared first, so no timeout fires on a removed or destroyed view.
         mraidPreloadHandler.removeCallbacksAndMessages(null)
-        (mraidPreloadedWebViewListener as MraidPreloadManager).removePreloadedWebView(this)
+        mraidPreloadedWebViewListener.removePreloadedWebView(this)
         // The view is destroyed only after the manager has dropped it.
         destroy()
     }

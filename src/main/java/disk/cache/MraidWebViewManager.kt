@@ -9,8 +9,6 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
 
-typealias MraidPreloadManager = MraidWebViewManager
-
 class MraidWebViewManager(
     val applicationContext: Context,
     val mraidWebViews: MutableSet<MraidPreloadedWebView> =

@@ -55,7 +55,7 @@ class VideoCachingResultHandler(
                         return false
                     }
 
-                    return true
+                    return cachingResult.retryable
                 }
             }
         } catch (e: IllegalStateException) {

@@ -101,7 +101,7 @@ class ServiceJsonTest {
     fun vastAd() {
         val vast = VastAd.parse(
             """{"Ad":{"Impressions":[{"value":"https://t.test/imp"}],
-            "Linear":{"Duration":"00:00:30.000","skipoffset":"00:01:00",
+            "Linear":{"Duration":"00:00:30.000","skipoffset":"00:00:05",
               "VideoClicks":[{"type":"ClickThrough","value":" "},{"type":"ClickThrough","value":"https://shop.test"},
                 {"type":"ClickTracking","value":"https://t.test/click"}],
               "TrackingEvents":[{"event":"start","value":"https://t.test/start"},{"event":"start","value":""},
@@ -121,6 +121,10 @@ class ServiceJsonTest {
         assertEquals(mapOf("Viewable" to listOf("https://t.test/v")), vast.getViewableTrackings())
         assertEquals(30L, vast.getDurationInSeconds())
         assertTrue(vast.isAdSkippable())
+        // Skippable only before its end
+        fun skippable(linear: String) = VastAd.parse("""{"Ad":{"Linear":{"Duration":"00:00:30"$linear}}}""")!!.isAdSkippable()
+        assertFalse(skippable(""","skipoffset":"00:01:00""""))
+        assertFalse(skippable(""))
         assertEquals("iab", vast.getOMVerifications().single().getVendorKey())
         assertEquals(listOf("https://v.test/ne"), vast.getOMVerificationsNotExecutedTrackings())
         assertNull(VastAd.parse("""{"Linear":{}}"""))

@@ -7,6 +7,9 @@ import app.util.DeviceUtils
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.network.HttpNetworkController
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -68,6 +71,30 @@ class CacheControllerTest {
         assertEquals(3, controller.getAssetCacheEntity(url)!!.assetCachingFailures)
         assertNull(controller.loadVideo(url))
         assertFalse(cacheFile(url).exists())
+    }
+
+    @Test
+    fun aDownloadThatFailsOutrightIsNotRetried() = runBlocking {
+        val url = "http://localhost:${ServerSocket(0).use { it.localPort }}/gone.mp4"
+        val controller = newController()
+
+        assertFalse(controller.cacheVideo("ad4", url))
+
+        assertEquals(1, controller.getAssetCacheEntity(url)!!.assetCachingFailures)
+    }
+
+    @Test
+    fun aBrokenTransferIsNotCached() = runBlocking {
+        val cache = DiskCacheHelperImpl(context).apply { initialize() }
+        val broken = object : InputStream() {
+            var reads = 0
+            override fun read() = 0
+            override fun read(b: ByteArray, off: Int, len: Int) = if (reads++ == 0) len else throw IOException("reset")
+        }
+
+        assertFalse(cache.putToDiskCache("k", broken))
+
+        assertFalse(cache.containsKeyDiskCache("k"))
     }
 
     @Test

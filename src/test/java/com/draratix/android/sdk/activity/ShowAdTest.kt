@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.webkit.WebChromeClient
+import app.activity.AdSessionHelper
 import app.activity.DraraTixWebView
 import app.activity.FileChooserClientAdapter
 import app.views.CloseButton
@@ -71,6 +72,11 @@ class ShowAdTest : AdScreenTest() {
     @Test
     fun pageReadyTimeoutShowsTheErrorDialogWhoseOkLeaves() {
         val host = show(presentation)
+        // A page that was ready and then loads anew has the timeout again.
+        host.page.pageReady()
+        idle(2)
+        assertNull(dialog)
+        (shadowOf(host.ad).webViewClient as AdSessionHelper).jsSupportCore!!.onPageReadyStateChanged(host.ad)
         idle(1)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         closedWith(host, "error_dialog_ok")
@@ -104,6 +110,11 @@ class ShowAdTest : AdScreenTest() {
         // A page handed outside leaves the ad showing.
         val popup = host.all(WebViewContainer::class.java).single().webView
         shadowOf(popup).webViewClient.onPageStarted(popup, "market://details?id=x", null)
+        assertTrue(view.isShown)
+        openWindow()
+        // The window's page closes it: the ad shows again.
+        val closing = host.all(WebViewContainer::class.java).single().webView
+        (shadowOf(closing).webViewClient as AdSessionHelper).jsSupportCore!!.onCloseWindow(closing)
         assertTrue(view.isShown)
         openWindow()
         host.onBackPressed()

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import tracking.EventDispatcher
+import tracking.MediaEvents
 
 /** VAST video ads: playing, the thank-you page, closing and the beacons (issue 6, jobs 1 and 2). */
 class VastAdTest : AdScreenTest() {
@@ -80,12 +82,25 @@ class VastAdTest : AdScreenTest() {
 
     @Test
     fun skippingClosesTheAd() {
-        val activity = showVideo("00:02:00")
+        val activity = showVideo("00:00:05")
         idle(1)
         activity.findViewById<View>(R.id.draratix_video_controller_root_view)!!
             .findViewById<View>(R.id.draratix_video_controller_close_button)!!.performClick()
         waitUntil { activity.isFinishing && beacons().containsAll(listOf("/b/close", "/b/skip")) }
         assertTrue(EngineShadow.engines[0].scripts.any { "native_close_button" in it })
+    }
+
+    @Test
+    fun aReplayAndTheEndAfterItReachTheTrackers() {
+        EventDispatcher().run {
+            addTracker(object : MediaEvents {
+                override fun onReplay() { heard += "replay" }
+                override fun onEndedAgain() { heard += "ended again" }
+            })
+            onReplay()
+            onEndedAgain()
+        }
+        assertEquals(listOf("replay", "ended again"), heard)
     }
 
     @Test

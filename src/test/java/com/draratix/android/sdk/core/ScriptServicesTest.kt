@@ -30,7 +30,7 @@ class ScriptServicesTest : SdkTest() {
         assertTrue(catalog.startsWith("cb(\"r1\", {"))
         assertEquals("user", JSONObject(catalog.substringAfter(", ").removeSuffix(")")).getString("user_id"))
         assertTrue(answer { bridge.getErrorParams("TypeError", "cb") }.startsWith("cb(\"TypeError\", {"))
-        assertTrue(answer { bridge.getTrackingParams("{\"name\":\"r1\"}", "https://t.test", "cb") }.startsWith("cb({\"name\":\"r1\"}, \"https:\\/\\/t.test\", {"))
+        assertTrue(answer { bridge.getTrackingParams("r1", "https://t.test", "cb") }.startsWith("cb(\"r1\", \"https:\\/\\/t.test\", {"))
 
         assertFalse(bridge.getIsLowPowerEnabled())
         shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsPowerSaveMode(true)
