@@ -3,10 +3,10 @@ package org.torbezo.taboo;
 import android.content.Context;
 import android.os.Build;
 
-import com.onesignal.k2_2;
-import com.onesignal.l2_2;
-import com.onesignal.t1_2;
-import com.onesignal.z2_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSSubscriptionObserver;
+import com.onesignal.OSSubscriptionStateChanges;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -35,13 +35,13 @@ public class OneSignalController
 
 	public static String getUserID()
 	{
-		// Queried only while the cache is empty and z2_2.v3() holds. A null is stored as empty, so
-		// the next call queries again.
+		// Queried only while the cache is empty and the user has given consent. A null is stored as
+		// empty, so the next call queries again.
 		if (userId.isEmpty())
 		{
-			if (z2_2.v3())
+			if (OneSignal.userProvidedPrivacyConsent())
 			{
-				userId = z2_2.o0().g();
+				userId = OneSignal.getDeviceState().getUserId();
 			}
 		}
 
@@ -56,26 +56,26 @@ public class OneSignalController
 	public void init(Context applicationContext)
 	{
 		// Initialize the SDK
-		z2_2.p1(applicationContext);
+		OneSignal.initWithContext(applicationContext);
 
-		z2_2.E2(applicationContext.getResources().getString(R.string.onesignal_app_id));
+		OneSignal.setAppId(applicationContext.getResources().getString(R.string.onesignal_app_id));
 
-		z2_2.Z2(true);
+		OneSignal.setRequiresUserPrivacyConsent(true);
 
-		z2_2.C(subscriptionObserver);
-		z2_2.W2(notificationOpenedHandler);
+		OneSignal.addSubscriptionObserver(subscriptionObserver);
+		OneSignal.setNotificationOpenedHandler(notificationOpenedHandler);
 	}
 
 	// Called once the user has granted consent
 	public static void sConsentGranted()
 	{
-		z2_2.T1(true);
+		OneSignal.provideUserConsent(true);
 	}
 
 	public static void sSendTags(String tagsJSONString)
 	{
-		// Nothing is sent unless z2_2.v3() holds.
-		if (!z2_2.v3())
+		// Nothing is sent without the user's consent.
+		if (!OneSignal.userProvidedPrivacyConsent())
 		{
 			return;
 		}
@@ -99,26 +99,26 @@ public class OneSignalController
 			tags = new JSONObject();
 		}
 
-		z2_2.z2(tags.toString());
+		OneSignal.sendTags(tags.toString());
 	}
 
 	public native static void sendTokenRecievedNotification();
 
 	//This fires when a notification is opened by tapping on it.
-	z2_2.y0_2 notificationOpenedHandler = (t1_2 result) ->
+	OneSignal.OSNotificationOpenedHandler notificationOpenedHandler = (OSNotificationOpenedResult result) ->
 	{
-		final String pushMsg = result.e().g();
-		final String pushId = result.e().r();
+		final String pushMsg = result.getNotification().getBody();
+		final String pushId = result.getNotification().getNotificationId();
 		String storyId = null;
 
-		JSONObject additionalData = result.e().c();
+		JSONObject additionalData = result.getNotification().getAdditionalData();
 		if (additionalData != null)
 		{
 			storyId = additionalData.optString("storyId", null);
 		}
 
 		// The stored values are written on the GL thread. A non-numeric storyId opens no story.
-		final String tStoryID = storyId;
+		final String storyIdToOpen = storyId;
 		try
 		{
 			((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable()
@@ -136,11 +136,11 @@ public class OneSignalController
 						Cocos2dxHelper.setStringForKey("pushMsg", pushMsg);
 					}
 
-					if (tStoryID != null)
+					if (storyIdToOpen != null)
 					{
 						try
 						{
-							Cocos2dxHelper.setIntegerForKey("AppStoryToOpen", Integer.parseInt(tStoryID));
+							Cocos2dxHelper.setIntegerForKey("AppStoryToOpen", Integer.parseInt(storyIdToOpen));
 						}
 						catch (NumberFormatException e)
 						{
@@ -154,16 +154,16 @@ public class OneSignalController
 		}
 	};
 
-	k2_2 subscriptionObserver = (l2_2 stateChanges) ->
+	OSSubscriptionObserver subscriptionObserver = (OSSubscriptionStateChanges stateChanges) ->
 	{
 		// React only when the device goes from not subscribed to subscribed
-		if (!stateChanges.a().f())
+		if (!stateChanges.getFrom().isSubscribed())
 		{
-			if (stateChanges.b().f())
+			if (stateChanges.getTo().isSubscribed())
 			{
 				// Cached before the native callback, so getUserID returns the new value without
 				// querying.
-				userId = stateChanges.b().d();
+				userId = stateChanges.getTo().getUserId();
 
 				if (userId == null)
 				{

@@ -19,7 +19,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.bugfender.sdk.Bugfender;
 import com.google.firebase.FirebaseApp;
 import com.ironsource.mediationsdk.IronSource;
-import com.onesignal.z2_2;
+import com.onesignal.OneSignal;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxRenderer;
@@ -54,7 +54,7 @@ public class GameStartTest {
         assertNotNull(Bugfender.appKey);
         assertSame(taboo, Cocos2dxActivity.getContext());
         assertTrue(((ViewGroup) taboo.findViewById(android.R.id.content)).getChildAt(0) instanceof ResizingGLSurfaceView);
-        assertEquals(taboo.getString(R.string.onesignal_app_id), z2_2.appId);
+        assertEquals(taboo.getString(R.string.onesignal_app_id), OneSignal.appId);
         assertTrue(AppsFlyerLib.getInstance().conversionListener instanceof AppsFlyerConversionHandler);
         assertTrue(AppsFlyerLib.getInstance().started);
         assertNotNull(ReflectionHelpers.getField(taboo, "ironSourceController"));

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.onesignal.l2_2;
-import com.onesignal.t1_2;
-import com.onesignal.z2_2;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSSubscriptionState;
+import com.onesignal.OSSubscriptionStateChanges;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -43,8 +45,8 @@ public class OneSignalControllerTest {
 
     @Before
     public void setUp() {
-        z2_2.T1(false);
-        z2_2.lastTags = null;
+        OneSignal.provideUserConsent(false);
+        OneSignal.lastTags = null;
         ReflectionHelpers.setStaticField(OneSignalController.class, "userId", "");
         ShadowOneSignalController.tokenNotifications = 0;
         taboo = Game.start();
@@ -52,16 +54,16 @@ public class OneSignalControllerTest {
 
     @Test
     public void tagsCarryTheDeviceFieldsOnlyAfterConsent() throws Exception {
-        assertSame(taboo.getApplicationContext(), z2_2.appContext);
-        assertEquals(taboo.getString(R.string.onesignal_app_id), z2_2.appId);
-        assertTrue(z2_2.requiresConsent);
+        assertSame(taboo.getApplicationContext(), OneSignal.appContext);
+        assertEquals(taboo.getString(R.string.onesignal_app_id), OneSignal.appId);
+        assertTrue(OneSignal.requiresConsent);
 
         OneSignalController.sSendTags("{\"Level\":3}");
-        assertNull(z2_2.lastTags);
+        assertNull(OneSignal.lastTags);
 
         OneSignalController.sConsentGranted();
         OneSignalController.sSendTags("{\"Level\":3}");
-        JSONObject tags = new JSONObject(z2_2.lastTags);
+        JSONObject tags = new JSONObject(OneSignal.lastTags);
         assertEquals(3, tags.getInt("Level"));
         assertEquals(Locale.getDefault().getISO3Country(), tags.getString("Country"));
         assertEquals(Locale.getDefault().getISO3Language(), tags.getString("Language"));
@@ -78,7 +80,7 @@ public class OneSignalControllerTest {
         try {
             OneSignalController.sConsentGranted();
             OneSignalController.sSendTags("{\"Level\":3}");
-            JSONObject tags = new JSONObject(z2_2.lastTags);
+            JSONObject tags = new JSONObject(OneSignal.lastTags);
             assertEquals("", tags.getString("Country"));
             assertEquals("spa", tags.getString("Language"));
         } finally {
@@ -91,8 +93,8 @@ public class OneSignalControllerTest {
         OneSignalController.sConsentGranted();
         assertEquals("", OneSignalController.getUserID());
 
-        z2_2.subscriptionObserver.onOSSubscriptionChanged(new l2_2(new l2_2.State(true, "old"), new l2_2.State(true, "p0")));
-        z2_2.subscriptionObserver.onOSSubscriptionChanged(new l2_2(new l2_2.State(false, null), new l2_2.State(true, "p1")));
+        OneSignal.subscriptionObserver.onOSSubscriptionChanged(new OSSubscriptionStateChanges(new OSSubscriptionState(true, "old"), new OSSubscriptionState(true, "p0")));
+        OneSignal.subscriptionObserver.onOSSubscriptionChanged(new OSSubscriptionStateChanges(new OSSubscriptionState(false, null), new OSSubscriptionState(true, "p1")));
         Game.idle();
 
         assertEquals("p1", OneSignalController.getUserID());
@@ -101,7 +103,7 @@ public class OneSignalControllerTest {
 
     @Test
     public void openedNotificationIsStoredForTheGame() throws Exception {
-        z2_2.openedHandler.notificationOpened(new t1_2(new t1_2.Notification("Read on", "n1", new JSONObject("{\"storyId\":\"5\"}"))));
+        OneSignal.openedHandler.notificationOpened(new OSNotificationOpenedResult(new OSNotification("Read on", "n1", new JSONObject("{\"storyId\":\"5\"}"))));
         Game.idle();
 
         SharedPreferences prefs = Cocos2dxHelper.prefs();
@@ -110,7 +112,7 @@ public class OneSignalControllerTest {
         assertEquals(5, prefs.getInt("AppStoryToOpen", 0));
 
         // A story id that is not a number opens no story; the rest is stored.
-        z2_2.openedHandler.notificationOpened(new t1_2(new t1_2.Notification("Again", "n2", new JSONObject("{\"storyId\":\"five\"}"))));
+        OneSignal.openedHandler.notificationOpened(new OSNotificationOpenedResult(new OSNotification("Again", "n2", new JSONObject("{\"storyId\":\"five\"}"))));
         Game.idle();
         assertEquals("n2", prefs.getString("pushId", null));
         assertEquals(5, prefs.getInt("AppStoryToOpen", 0));

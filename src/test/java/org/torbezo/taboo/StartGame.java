@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.onesignal.z2_2;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class StartGame {
         System.out.println("Activity: " + taboo.getClass().getName() + ", bundle version " + Taboo.getBundleVersion()
                 + ", store " + AndroidStore.getActiveStore());
         System.out.println("GL view: " + ((ViewGroup) taboo.findViewById(android.R.id.content)).getChildAt(0).getClass().getName());
-        System.out.println("OneSignal: app id " + z2_2.appId);
+        System.out.println("OneSignal: app id " + OneSignal.appId);
         System.out.println("AppsFlyer: started " + AppsFlyerLib.getInstance().started + ", conversion listener "
                 + AppsFlyerLib.getInstance().conversionListener.getClass().getName());
         System.out.println("IronSource: " + ReflectionHelpers.getField(taboo, "ironSourceController").getClass().getName());
