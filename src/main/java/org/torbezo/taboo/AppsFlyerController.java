@@ -52,12 +52,12 @@ public class AppsFlyerController
         AppsFlyerLib.getInstance().logEvent(Cocos2dxActivity.getContext(), "af_in_app_menu_opened", eventValues);
 	}
 
-	public static void logNotEnoughResources(int requiredAmout, String currency)
+	public static void logNotEnoughResources(int requiredAmount, String currency)
 	{
     	Map<String, Object> eventValues = new HashMap<String, Object>();
     	// Same layout as currency spent: the required amount goes under LEVEL and the currency
     	// under DESCRIPTION.
-    	eventValues.put(AFInAppEventParameterName.LEVEL, requiredAmout);
+    	eventValues.put(AFInAppEventParameterName.LEVEL, requiredAmount);
     	eventValues.put(AFInAppEventParameterName.DESCRIPTION, currency);
         AppsFlyerLib.getInstance().logEvent(Cocos2dxActivity.getContext(), "af_not_enough_resources", eventValues);
 	}

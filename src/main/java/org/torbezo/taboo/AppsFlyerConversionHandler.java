@@ -75,13 +75,13 @@ public class AppsFlyerConversionHandler implements AppsFlyerConversionListener
     }
 
     @Override
-    public void onAppOpenAttribution(Map<String, String> map)
+    public void onAppOpenAttribution(Map<String, String> attributionData)
     {
 
     }
 
     @Override
-    public void onAttributionFailure(String s)
+    public void onAttributionFailure(String errorMessage)
     {
 
     }

@@ -25,10 +25,10 @@ public class FCMListenerReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
-        Map data = remoteMessage.getData();
-        String message = (String) data.get("message");
-        String notificationId = (String) data.get("pushid");
-        String notificationSource = (String) data.get("origin");
+        Map<String, String> data = remoteMessage.getData();
+        String message = data.get("message");
+        String notificationId = data.get("pushid");
+        String notificationSource = data.get("origin");
         String channelId = "ms_channel";
         String channelName = "Love & Passion";
         // A Helpshift origin replaces the message text and channel, so such pushes are shown even
@@ -81,9 +81,7 @@ public class FCMListenerReceiver extends FirebaseMessagingService {
 }
 
     @Override
-    public void onNewToken(String s) {
-        String refreshedToken = s;
-
+    public void onNewToken(String refreshedToken) {
         new StringBuilder()
                 .append("Refreshed token: ")
                 .append(refreshedToken);

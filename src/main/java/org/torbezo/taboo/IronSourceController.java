@@ -29,7 +29,7 @@ public class IronSourceController {
 
 	private OfferwallListener ISOfferWallListener = new OfferwallListener() {
 		@Override
-		public void onOfferwallAvailable(boolean b) {
+		public void onOfferwallAvailable(boolean available) {
 
 		}
 

@@ -1,5 +1,6 @@
 package org.torbezo.taboo;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -15,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import org.torbezo.lovepassion.R;
 
 /**
- *  Nativ localNotifications receiver
+ *  Native local notifications receiver
  */
 public class LocalNotificationReceiver extends BroadcastReceiver {
 
@@ -55,8 +56,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			// The channel is created only once. Its id must match the one given to the builder
 			// below.
 			if (mNotificationManager.getNotificationChannel(id) == null) {
-				NotificationChannel myc = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
-				mNotificationManager.createNotificationChannel(myc);
+				NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
+				mNotificationManager.createNotificationChannel(channel);
 			}
 		}
 
@@ -76,7 +77,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		mBuilder.setLargeIcon(largeIcon)
 			.setTicker(message)
 			.setAutoCancel(true)
-			.setDefaults(-1)
+			.setDefaults(Notification.DEFAULT_ALL)
 			.setContentIntent(contentIntent)
 			.addAction(0, action, contentIntent);
 

@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -54,7 +53,7 @@ public class NanoAndroidFunctions {
             url = new URL(URL);
             urlConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return true;
             } else {
                 return false;
@@ -120,7 +119,7 @@ public class NanoAndroidFunctions {
      * The clip label and the clip content are both the text.
      */
     public static void copyToClipboard(final String text) {
-        ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnUiThread((Runnable) () -> {
+        ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnUiThread(() -> {
             ClipboardManager clipboard = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
         });
@@ -173,8 +172,7 @@ public class NanoAndroidFunctions {
      */
     private static String[] getAllFilesInDirectory(String path) {
         try {
-            final String[] files = Cocos2dxActivity.getContext().getAssets().list(path);
-            return files;
+            return Cocos2dxActivity.getContext().getAssets().list(path);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -261,9 +259,6 @@ public class NanoAndroidFunctions {
 
         else
             sNeutralButton = "";
-        final String sNeutralButtonFinal = sNeutralButton;
-        final String sPositiveButtonFinal = sPositiveButton;
-        final String sNegativeButtonFinal = sNegativeButton;
 
         final Cocos2dxActivity c2act = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         // The dialog is built and shown on the UI thread.
@@ -272,7 +267,7 @@ public class NanoAndroidFunctions {
             @Override
             public void run() {
                 NanoAlertDialog nad = new NanoAlertDialog();
-                nad.createDialog(sTitle, sMessage, sNegativeButtonFinal, sPositiveButtonFinal, sNeutralButtonFinal, dialogId);
+                nad.createDialog(sTitle, sMessage, sNegativeButton, sPositiveButton, sNeutralButton, dialogId);
             }
         });
     }
@@ -281,10 +276,10 @@ public class NanoAndroidFunctions {
         HttpURLConnection conn = null;
         try {
             // The parameters are appended with "&", so url must already carry a query string.
-            String newUrl = url + "&advertising_id=" + DeviceInfo.getAdvertisingId() + "&android_id=" + Settings.Secure.getString(((Cocos2dxActivity) Cocos2dxActivity.getContext()).getContentResolver(), Settings.Secure.ANDROID_ID);
+            String newUrl = url + "&advertising_id=" + DeviceInfo.getAdvertisingId() + "&android_id=" + Settings.Secure.getString(Cocos2dxActivity.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             // The cast to HttpsURLConnection makes a plain http URL throw, and the catch below
             // handles it.
-            conn = ((HttpsURLConnection) ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection())));
+            conn = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection());
             conn.setRequestMethod("GET");
             // The connect timeout is in milliseconds: 60 s.
             conn.setConnectTimeout(60000);

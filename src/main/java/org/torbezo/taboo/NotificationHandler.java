@@ -25,11 +25,11 @@ public class NotificationHandler
 
 	public static void cancelAllNotifications()
 	{
-		final Context contex = Cocos2dxActivity.getContext();
-		final AlarmManager am = (AlarmManager)(contex.getSystemService(Context.ALARM_SERVICE));
-		final NotificationManager nm = (NotificationManager)contex.getSystemService(Context.NOTIFICATION_SERVICE);
+		final Context context = Cocos2dxActivity.getContext();
+		final AlarmManager am = (AlarmManager)(context.getSystemService(Context.ALARM_SERVICE));
+		final NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		final SharedPreferences prefs = contex.getSharedPreferences(Taboo.class.getSimpleName(), 0);
+		final SharedPreferences prefs = context.getSharedPreferences(Taboo.class.getSimpleName(), Context.MODE_PRIVATE);
 		// The stored count is the only record of what was scheduled, so alarms exist under request
 		// codes 1..count only if the entries used those indexes.
 		int numberToCancel = prefs.getInt(KEY_NOTIFICATION_COUNT, 0);
@@ -38,7 +38,7 @@ public class NotificationHandler
 		{
 			// Extras are not part of PendingIntent matching, so nulls here still match the alarm
 			// set with the same request code and receiver.
-			final PendingIntent intent = getPendingIntent(contex, null,null, i+1, null, 0);
+			final PendingIntent intent = getPendingIntent(context, null,null, i+1, null, 0);
 			if (intent != null)
 			{
 				am.cancel(intent);
@@ -81,28 +81,28 @@ public class NotificationHandler
 	 */
 	public static void scheduleNotifications(String entries)
 	{
-		String[] split = entries.split(";");
+		String[] entryList = entries.split(";");
 		int numScheduled = 0;
-		final Context contex = Cocos2dxActivity.getContext();
+		final Context context = Cocos2dxActivity.getContext();
 
-		for (String s : split)
+		for (String entry : entryList)
 		{
-			String[] sp = s.split("\\|");
+			String[] fields = entry.split("\\|");
 			// Entries with fewer than six fields are skipped and not counted; extra fields are
 			// ignored.
-			if (sp.length < NOTIFICATION_DATA_SIZE)
+			if (fields.length < NOTIFICATION_DATA_SIZE)
 			{
 				continue;
 			}
 
-			String text = sp[0];
-			final String title = sp[1];
+			String text = fields[0];
+			final String title = fields[1];
 
-			final int timeOffSet = Integer.parseInt(sp[2]);
-			final int index = Integer.parseInt(sp[3]);
-			final int storyId = Integer.parseInt(sp[4]);
+			final int timeOffSet = Integer.parseInt(fields[2]);
+			final int index = Integer.parseInt(fields[3]);
+			final int storyId = Integer.parseInt(fields[4]);
 
-			final String extraData = sp[5];
+			final String extraData = fields[5];
 
 			// replace encoded utf8 characters
 			String result = null;
@@ -125,7 +125,7 @@ public class NotificationHandler
 
 			text = text.replace(result, StringEscapeUtils.unescapeJava(result));
 
-			final PendingIntent contentIntent = getPendingIntent(contex, text, title, index, extraData, storyId);
+			final PendingIntent contentIntent = getPendingIntent(context, text, title, index, extraData, storyId);
 			// Counted before the null check. This count replaces the stored one rather than adding
 			// to it.
 			++numScheduled;
@@ -138,7 +138,7 @@ public class NotificationHandler
 				// An offset of 3600 fires one hour after now, by wall clock.
 				calendar.add(Calendar.SECOND, timeOffSet);
 
-				AlarmManager alarmManager = (AlarmManager) contex.getSystemService(Context.ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					// Allowed to fire in Doze; reusing a request code replaces the earlier alarm.
@@ -151,7 +151,7 @@ public class NotificationHandler
 			}
 		}
 
-		SharedPreferences prefs = contex.getSharedPreferences(Taboo.class.getSimpleName(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(Taboo.class.getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(KEY_NOTIFICATION_COUNT, numScheduled);
 		editor.apply();

@@ -14,7 +14,6 @@ public class ResizingGLSurfaceView extends Cocos2dxGLSurfaceView {
         super(context, attrs);
     }
 
-    // Always hands the renderer the larger side as width
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldW, final int oldH) {
         // Editor previews skip the renderer update.
