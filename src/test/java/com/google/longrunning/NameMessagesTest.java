@@ -12,16 +12,16 @@ import org.junit.Test;
 public class NameMessagesTest {
     @Test
     public void eachMessageRoundTripsItsName() throws Exception {
-        assertEquals("operations/a", a_2.Ve(a_2.Je().Je("operations/a").build().toByteArray()).getName());
-        assertEquals("operations/c", c_2.Ne(c_2.Je().Ke(ByteString.copyFromUtf8("operations/c")).build().toByteString()).getName());
+        assertEquals("operations/a", CancelOperationRequest.parseFrom(CancelOperationRequest.newBuilder().setName("operations/a").build().toByteArray()).getName());
+        assertEquals("operations/c", DeleteOperationRequest.parseFrom(DeleteOperationRequest.newBuilder().setNameBytes(ByteString.copyFromUtf8("operations/c")).build().toByteString()).getName());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        e_2.Je().Je("operations/e").build().writeDelimitedTo(out);
-        assertEquals("operations/e", e_2.Le(new ByteArrayInputStream(out.toByteArray())).getName());
-        assertEquals("", a_2.Je().Je("x").Ie().build().getName());
+        GetOperationRequest.newBuilder().setName("operations/e").build().writeDelimitedTo(out);
+        assertEquals("operations/e", GetOperationRequest.parseDelimitedFrom(new ByteArrayInputStream(out.toByteArray())).getName());
+        assertEquals("", CancelOperationRequest.newBuilder().setName("x").clearName().build().getName());
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void nameBytesMustBeUtf8() {
-        a_2.Je().Ke(ByteString.copyFrom(new byte[] {(byte) 0xff}));
+        CancelOperationRequest.newBuilder().setNameBytes(ByteString.copyFrom(new byte[] {(byte) 0xff}));
     }
 }

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Read-only name accessors shared by message e_2 and its builder e_2.b_2.
+ * Read-only name accessors shared by message CancelOperationRequest and its builder.
  */
-public interface f_2 extends
+public interface CancelOperationRequestOrBuilder extends
     MessageLiteOrBuilder {
 
   /**

@@ -15,11 +15,11 @@ import java.nio.ByteBuffer;
 /**
  * Lite message holding a single string field {@code name} (field number 1).
  */
-public final class a_2 extends
+public final class GetOperationRequest extends
     GeneratedMessageLite<
-        a_2, a_2.b_2> implements
-    com.google.longrunning.b_2 {
-  private a_2() {
+        GetOperationRequest, GetOperationRequest.Builder> implements
+    com.google.longrunning.GetOperationRequestOrBuilder {
+  private GetOperationRequest() {
     name_ = "";
   }
   public static final int NAME_FIELD_NUMBER = 1;
@@ -56,7 +56,7 @@ public final class a_2 extends
    */
   private void clearName() {
     
-    name_ = Ie().getName();
+    name_ = getDefaultInstance().getName();
   }
   /**
    * <code>string name = 1;</code>
@@ -69,92 +69,92 @@ public final class a_2 extends
     
   }
 
-  public static a_2 Ne(
+  public static GetOperationRequest parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static a_2 Oe(
+  public static GetOperationRequest parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static a_2 Ve(byte[] data)
+  public static GetOperationRequest parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static a_2 We(
+  public static GetOperationRequest parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static a_2 Re(InputStream input)
+  public static GetOperationRequest parseFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static a_2 Se(
+  public static GetOperationRequest parseFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static a_2 Le(InputStream input)
+  public static GetOperationRequest parseDelimitedFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
-  public static a_2 Me(
+  public static GetOperationRequest parseDelimitedFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static a_2 Pe(
+  public static GetOperationRequest parseFrom(
       CodedInputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static a_2 Qe(
+  public static GetOperationRequest parseFrom(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static a_2 Te(ByteBuffer data)
+  public static GetOperationRequest parseFrom(ByteBuffer data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
-  public static a_2 Ue(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
+  public static GetOperationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static b_2 Je() {
-    return (b_2) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
-  public static b_2 Ke(a_2 prototype) {
-    return (b_2) DEFAULT_INSTANCE.createBuilder(prototype);
+  public static Builder newBuilder(GetOperationRequest prototype) {
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   /**
-   * Builder for {@link a_2}.
+   * Builder for {@link GetOperationRequest}.
    */
-  public static final class b_2 extends
+  public static final class Builder extends
       GeneratedMessageLite.Builder<
-          a_2, a_2.b_2> implements
-      com.google.longrunning.b_2 {
-    // Construct using com.google.longrunning.a_2.Je()
-    private b_2() {
+          GetOperationRequest, GetOperationRequest.Builder> implements
+      com.google.longrunning.GetOperationRequestOrBuilder {
+    // Construct using com.google.longrunning.GetOperationRequest.newBuilder()
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
@@ -180,7 +180,7 @@ public final class a_2 extends
      * @param value The name to set.
      * @return This builder for chaining.
      */
-    public b_2 Je(
+    public Builder setName(
         String value) {
       copyOnWrite();
       instance.setName(value);
@@ -190,7 +190,7 @@ public final class a_2 extends
      * <code>string name = 1;</code>
      * @return This builder for chaining.
      */
-    public b_2 Ie() {      copyOnWrite();
+    public Builder clearName() {      copyOnWrite();
       instance.clearName();
       return this;
     }
@@ -199,7 +199,7 @@ public final class a_2 extends
      * @param value The bytes for name to set.
      * @return This builder for chaining.
      */
-    public b_2 Ke(
+    public Builder setNameBytes(
         ByteString value) {
       copyOnWrite();
       instance.setNameBytes(value);
@@ -214,10 +214,10 @@ public final class a_2 extends
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
-        return new a_2();
+        return new GetOperationRequest();
       }
       case NEW_BUILDER: {
-        return new b_2();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -231,13 +231,13 @@ public final class a_2 extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        Parser<a_2> parser = PARSER;
+        Parser<GetOperationRequest> parser = PARSER;
         if (parser == null) {
-          synchronized (a_2.class) {
+          synchronized (GetOperationRequest.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new GeneratedMessageLite.DefaultInstanceBasedParser<a_2>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<GetOperationRequest>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -255,21 +255,21 @@ public final class a_2 extends
     throw new UnsupportedOperationException();
   }
 
-  private static final a_2 DEFAULT_INSTANCE;
+  private static final GetOperationRequest DEFAULT_INSTANCE;
   static {
-    a_2 defaultInstance = new a_2();
+    GetOperationRequest defaultInstance = new GetOperationRequest();
     DEFAULT_INSTANCE = defaultInstance;
     GeneratedMessageLite.registerDefaultInstance(
-        a_2.class, defaultInstance);
+        GetOperationRequest.class, defaultInstance);
   }
 
-  public static a_2 Ie() {
+  public static GetOperationRequest getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile Parser<a_2> PARSER;
+  private static volatile Parser<GetOperationRequest> PARSER;
 
-  public static Parser<a_2> parser() {
+  public static Parser<GetOperationRequest> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

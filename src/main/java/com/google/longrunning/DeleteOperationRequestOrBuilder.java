@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Read-only name accessors shared by message a_2 and its builder a_2.b_2.
+ * Read-only name accessors shared by message DeleteOperationRequest and its builder.
  */
-public interface b_2 extends
+public interface DeleteOperationRequestOrBuilder extends
     MessageLiteOrBuilder {
 
   /**

@@ -15,11 +15,11 @@ import java.nio.ByteBuffer;
 /**
  * Lite message holding a single string field {@code name} (field number 1).
  */
-public final class c_2 extends
+public final class CancelOperationRequest extends
     GeneratedMessageLite<
-        c_2, c_2.b_2> implements
-    com.google.longrunning.d_2 {
-  private c_2() {
+        CancelOperationRequest, CancelOperationRequest.Builder> implements
+    com.google.longrunning.CancelOperationRequestOrBuilder {
+  private CancelOperationRequest() {
     name_ = "";
   }
   public static final int NAME_FIELD_NUMBER = 1;
@@ -56,7 +56,7 @@ public final class c_2 extends
    */
   private void clearName() {
     
-    name_ = Ie().getName();
+    name_ = getDefaultInstance().getName();
   }
   /**
    * <code>string name = 1;</code>
@@ -69,92 +69,92 @@ public final class c_2 extends
     
   }
 
-  public static c_2 Ne(
+  public static CancelOperationRequest parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static c_2 Oe(
+  public static CancelOperationRequest parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static c_2 Ve(byte[] data)
+  public static CancelOperationRequest parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static c_2 We(
+  public static CancelOperationRequest parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static c_2 Re(InputStream input)
+  public static CancelOperationRequest parseFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static c_2 Se(
+  public static CancelOperationRequest parseFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static c_2 Le(InputStream input)
+  public static CancelOperationRequest parseDelimitedFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
-  public static c_2 Me(
+  public static CancelOperationRequest parseDelimitedFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static c_2 Pe(
+  public static CancelOperationRequest parseFrom(
       CodedInputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static c_2 Qe(
+  public static CancelOperationRequest parseFrom(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static c_2 Te(ByteBuffer data)
+  public static CancelOperationRequest parseFrom(ByteBuffer data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
-  public static c_2 Ue(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
+  public static CancelOperationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static b_2 Je() {
-    return (b_2) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
-  public static b_2 Ke(c_2 prototype) {
-    return (b_2) DEFAULT_INSTANCE.createBuilder(prototype);
+  public static Builder newBuilder(CancelOperationRequest prototype) {
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   /**
-   * Builder for {@link c_2}.
+   * Builder for {@link CancelOperationRequest}.
    */
-  public static final class b_2 extends
+  public static final class Builder extends
       GeneratedMessageLite.Builder<
-          c_2, c_2.b_2> implements
-      com.google.longrunning.d_2 {
-    // Construct using com.google.longrunning.c_2.Je()
-    private b_2() {
+          CancelOperationRequest, CancelOperationRequest.Builder> implements
+      com.google.longrunning.CancelOperationRequestOrBuilder {
+    // Construct using com.google.longrunning.CancelOperationRequest.newBuilder()
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
@@ -180,7 +180,7 @@ public final class c_2 extends
      * @param value The name to set.
      * @return This builder for chaining.
      */
-    public b_2 Je(
+    public Builder setName(
         String value) {
       copyOnWrite();
       instance.setName(value);
@@ -190,7 +190,7 @@ public final class c_2 extends
      * <code>string name = 1;</code>
      * @return This builder for chaining.
      */
-    public b_2 Ie() {      copyOnWrite();
+    public Builder clearName() {      copyOnWrite();
       instance.clearName();
       return this;
     }
@@ -199,7 +199,7 @@ public final class c_2 extends
      * @param value The bytes for name to set.
      * @return This builder for chaining.
      */
-    public b_2 Ke(
+    public Builder setNameBytes(
         ByteString value) {
       copyOnWrite();
       instance.setNameBytes(value);
@@ -214,10 +214,10 @@ public final class c_2 extends
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
-        return new c_2();
+        return new CancelOperationRequest();
       }
       case NEW_BUILDER: {
-        return new b_2();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -231,13 +231,13 @@ public final class c_2 extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        Parser<c_2> parser = PARSER;
+        Parser<CancelOperationRequest> parser = PARSER;
         if (parser == null) {
-          synchronized (c_2.class) {
+          synchronized (CancelOperationRequest.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new GeneratedMessageLite.DefaultInstanceBasedParser<c_2>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<CancelOperationRequest>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -255,21 +255,21 @@ public final class c_2 extends
     throw new UnsupportedOperationException();
   }
 
-  private static final c_2 DEFAULT_INSTANCE;
+  private static final CancelOperationRequest DEFAULT_INSTANCE;
   static {
-    c_2 defaultInstance = new c_2();
+    CancelOperationRequest defaultInstance = new CancelOperationRequest();
     DEFAULT_INSTANCE = defaultInstance;
     GeneratedMessageLite.registerDefaultInstance(
-        c_2.class, defaultInstance);
+        CancelOperationRequest.class, defaultInstance);
   }
 
-  public static c_2 Ie() {
+  public static CancelOperationRequest getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile Parser<c_2> PARSER;
+  private static volatile Parser<CancelOperationRequest> PARSER;
 
-  public static Parser<c_2> parser() {
+  public static Parser<CancelOperationRequest> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -15,11 +15,11 @@ import java.nio.ByteBuffer;
 /**
  * Lite message holding a single string field {@code name} (field number 1).
  */
-public final class e_2 extends
+public final class DeleteOperationRequest extends
     GeneratedMessageLite<
-        e_2, e_2.b_2> implements
-    com.google.longrunning.f_2 {
-  private e_2() {
+        DeleteOperationRequest, DeleteOperationRequest.Builder> implements
+    com.google.longrunning.DeleteOperationRequestOrBuilder {
+  private DeleteOperationRequest() {
     name_ = "";
   }
   public static final int NAME_FIELD_NUMBER = 1;
@@ -56,7 +56,7 @@ public final class e_2 extends
    */
   private void clearName() {
     
-    name_ = Ie().getName();
+    name_ = getDefaultInstance().getName();
   }
   /**
    * <code>string name = 1;</code>
@@ -69,92 +69,92 @@ public final class e_2 extends
     
   }
 
-  public static e_2 Ne(
+  public static DeleteOperationRequest parseFrom(
       ByteString data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static e_2 Oe(
+  public static DeleteOperationRequest parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static e_2 Ve(byte[] data)
+  public static DeleteOperationRequest parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static e_2 We(
+  public static DeleteOperationRequest parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static e_2 Re(InputStream input)
+  public static DeleteOperationRequest parseFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static e_2 Se(
+  public static DeleteOperationRequest parseFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static e_2 Le(InputStream input)
+  public static DeleteOperationRequest parseDelimitedFrom(InputStream input)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
-  public static e_2 Me(
+  public static DeleteOperationRequest parseDelimitedFrom(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseDelimitedFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static e_2 Pe(
+  public static DeleteOperationRequest parseFrom(
       CodedInputStream input)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
-  public static e_2 Qe(
+  public static DeleteOperationRequest parseFrom(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static e_2 Te(ByteBuffer data)
+  public static DeleteOperationRequest parseFrom(ByteBuffer data)
       throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
-  public static e_2 Ue(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
+  public static DeleteOperationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static b_2 Je() {
-    return (b_2) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
-  public static b_2 Ke(e_2 prototype) {
-    return (b_2) DEFAULT_INSTANCE.createBuilder(prototype);
+  public static Builder newBuilder(DeleteOperationRequest prototype) {
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   /**
-   * Builder for {@link e_2}.
+   * Builder for {@link DeleteOperationRequest}.
    */
-  public static final class b_2 extends
+  public static final class Builder extends
       GeneratedMessageLite.Builder<
-          e_2, e_2.b_2> implements
-      com.google.longrunning.f_2 {
-    // Construct using com.google.longrunning.e_2.Je()
-    private b_2() {
+          DeleteOperationRequest, DeleteOperationRequest.Builder> implements
+      com.google.longrunning.DeleteOperationRequestOrBuilder {
+    // Construct using com.google.longrunning.DeleteOperationRequest.newBuilder()
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
@@ -180,7 +180,7 @@ public final class e_2 extends
      * @param value The name to set.
      * @return This builder for chaining.
      */
-    public b_2 Je(
+    public Builder setName(
         String value) {
       copyOnWrite();
       instance.setName(value);
@@ -190,7 +190,7 @@ public final class e_2 extends
      * <code>string name = 1;</code>
      * @return This builder for chaining.
      */
-    public b_2 Ie() {      copyOnWrite();
+    public Builder clearName() {      copyOnWrite();
       instance.clearName();
       return this;
     }
@@ -199,7 +199,7 @@ public final class e_2 extends
      * @param value The bytes for name to set.
      * @return This builder for chaining.
      */
-    public b_2 Ke(
+    public Builder setNameBytes(
         ByteString value) {
       copyOnWrite();
       instance.setNameBytes(value);
@@ -214,10 +214,10 @@ public final class e_2 extends
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
-        return new e_2();
+        return new DeleteOperationRequest();
       }
       case NEW_BUILDER: {
-        return new b_2();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -231,13 +231,13 @@ public final class e_2 extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        Parser<e_2> parser = PARSER;
+        Parser<DeleteOperationRequest> parser = PARSER;
         if (parser == null) {
-          synchronized (e_2.class) {
+          synchronized (DeleteOperationRequest.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new GeneratedMessageLite.DefaultInstanceBasedParser<e_2>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<DeleteOperationRequest>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -255,21 +255,21 @@ public final class e_2 extends
     throw new UnsupportedOperationException();
   }
 
-  private static final e_2 DEFAULT_INSTANCE;
+  private static final DeleteOperationRequest DEFAULT_INSTANCE;
   static {
-    e_2 defaultInstance = new e_2();
+    DeleteOperationRequest defaultInstance = new DeleteOperationRequest();
     DEFAULT_INSTANCE = defaultInstance;
     GeneratedMessageLite.registerDefaultInstance(
-        e_2.class, defaultInstance);
+        DeleteOperationRequest.class, defaultInstance);
   }
 
-  public static e_2 Ie() {
+  public static DeleteOperationRequest getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile Parser<e_2> PARSER;
+  private static volatile Parser<DeleteOperationRequest> PARSER;
 
-  public static Parser<e_2> parser() {
+  public static Parser<DeleteOperationRequest> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Read-only name accessors shared by message c_2 and its builder c_2.b_2.
+ * Read-only name accessors shared by message GetOperationRequest and its builder.
  */
-public interface d_2 extends
+public interface GetOperationRequestOrBuilder extends
     MessageLiteOrBuilder {
 
   /**
