@@ -1,5 +1,3 @@
-@file:JvmName("c_2")
-
 package androidx.core.content
 
 import android.content.ContentValues
@@ -7,7 +5,7 @@ import android.content.ContentValues
 /**
  * Builds a [ContentValues] from the given key/value pairs.
  */
-fun a(vararg pairs: Pair<String, Any?>) = ContentValues(pairs.size).apply {
+fun contentValuesOf(vararg pairs: Pair<String, Any?>) = ContentValues(pairs.size).apply {
     // Each value goes to the put overload for its runtime type, and null is stored as an explicit
     // null entry.
     for ((key, value) in pairs) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContentValuesTest {
     @Test
     public void eachValueGoesToItsTypedPut() {
-        ContentValues values = c_2.a(new Pair<>("s", "text"), new Pair<>("i", 1), new Pair<>("l", 2L),
+        ContentValues values = ContentValuesKt.contentValuesOf(new Pair<>("s", "text"), new Pair<>("i", 1), new Pair<>("l", 2L),
                 new Pair<>("z", true), new Pair<>("f", 1.5f), new Pair<>("d", 2.5), new Pair<>("b", (byte) 3),
                 new Pair<>("h", (short) 4), new Pair<>("a", new byte[] {5}), new Pair<>("n", null));
         assertEquals(10, values.size());
@@ -34,6 +34,6 @@ public class ContentValuesTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void otherTypesAreRejected() {
-        c_2.a(new Pair<>("c", 'x'));
+        ContentValuesKt.contentValuesOf(new Pair<>("c", 'x'));
     }
 }
