@@ -1,7 +1,7 @@
 package kotlinx.coroutines.channels;
 
 @kotlin.Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
-public final class j0_2 {
+public final class TickerModeWhenMappings {
     // Switch indices for TickerMode constants
     public static final int[] $SwitchMap$kotlinx$coroutines$channels$TickerMode = new int[TickerMode.values().length];
 
