@@ -1,5 +1,5 @@
 // Stand-in for the OneSignal SDK's API response handler type (outside code): only named as a parameter type.
 package com.onesignal;
 
-public interface c3_2 {
+public interface OneSignalApiResponseHandler {
 }

@@ -1,7 +1,7 @@
 package app.outcome
 
-import com.onesignal.c3_2
-import com.onesignal.influence.domain.a_2
+import com.onesignal.OneSignalApiResponseHandler
+import com.onesignal.influence.domain.OSInfluence
 
 /**
  * sendOutcomeEvent reports its outcome through responseHandler, not a return value.
@@ -9,7 +9,7 @@ import com.onesignal.influence.domain.a_2
 interface OutcomeDatabase {
 	fun saveOutcomeEvent(outcomeEvent: OutcomeEvent)
 
-	fun mergeInfluences(name: String, influences: List<a_2>): List<a_2>
+	fun mergeInfluences(name: String, influences: List<OSInfluence>): List<OSInfluence>
 
 	fun getAllEventsToSend(): List<OutcomeEvent>
 
@@ -19,7 +19,7 @@ interface OutcomeDatabase {
 		appId: String,
 		deviceType: Int,
 		event: OutcomeEvent,
-		responseHandler: c3_2
+		responseHandler: OneSignalApiResponseHandler
 	)
 
 	fun saveUniqueOutcomeEvent(event: OutcomeEvent)

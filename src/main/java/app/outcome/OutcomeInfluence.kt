@@ -1,10 +1,10 @@
 package app.outcome
 
-import com.onesignal.influence.domain.b_2
+import com.onesignal.influence.domain.OSInfluenceChannel
 
 /**
  * Outcome influence identified by an influence id and its channel
  */
-open class OutcomeInfluence(open val influenceId: String, open val channel: b_2) {
+open class OutcomeInfluence(open val influenceId: String, open val channel: OSInfluenceChannel) {
 
 }
