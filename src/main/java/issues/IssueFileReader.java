@@ -50,9 +50,8 @@ public class IssueFileReader implements Converter {
         List<e_2> result = new ArrayList<>();
         try {
             while (scanner.hasNextLine()) {
-                String nextLine = scanner.nextLine();
                 // Holds one issue per line. A line that parseIssue cannot read adds a null entry.
-                result.add(parser.parseIssue(nextLine));
+                result.add(parser.parseIssue(scanner.nextLine()));
             }
         } finally {
             scanner.close();

@@ -37,11 +37,11 @@ public class DebuggerDetailItem extends c_2
     @Override
     public boolean e()
     {
-        Boolean b = info.a( context );
+        Boolean value = info.a( context );
 
         // A null result always yields false. Otherwise the result must equal expected, so with
         // expected false a false result yields true.
-        return b != null && b.equals( expected );
+        return value != null && value.equals( expected );
 
     }
 }
