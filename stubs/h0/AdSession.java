@@ -5,7 +5,7 @@ import android.view.View;
 
 public abstract class AdSession {
     public static AdSession createAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        if (!f0.a_2.a.isActive()) {
+        if (!f0.Omid.isActive()) {
             throw new IllegalStateException("Method called before OM SDK activation");
         }
         if (configuration == null || context == null) {

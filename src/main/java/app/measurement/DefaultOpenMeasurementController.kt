@@ -43,7 +43,7 @@ internal class DefaultOpenMeasurementController(
         ): AdSessionState {
             ta.runningOnMainThread()
             val omActivated = try {
-                f0.a_2.a.a(appContext.applicationContext)
+                f0.Omid.activate(appContext.applicationContext)
                 true
             } catch (e: IllegalArgumentException) {
                 DraraTixLog.e("Open Measurement SDK failed to activate with exception: ${e.localizedMessage}")

@@ -18,7 +18,6 @@ import h0.VerificationScriptResource
 import h0.l_2
 import i0.Position
 import i0.VastProperties
-import i0.b_2
 import j0.a_2
 import tracking.MediaEvents
 import vast.AdVerification
@@ -54,12 +53,12 @@ class OmAdSession(
     /**
      * The video events used to dispatch lifecycle events to [AdSession].
      */
-    private var videoEvents: b_2? = null
+    private var videoEvents: i0.MediaEvents? = null
 
     /**
      * Creates a [MediaEvents] instance that may receive ad media events.
      *
-     * @return a [VideoMediaEvents], or a [NoOpMediaEvents] if there are no video events.
+     * @return a [VideoEventTracker], or a [NoOpMediaEvents] if there are no video events.
      */
     override fun createMediaEvents(duration: Float, volume: Float): MediaEvents {
         // Video events exist only after registerAdView has created them for a session. Until then,
@@ -151,7 +150,7 @@ class OmAdSession(
                 adEvents = AdEvents.createAdEvents(it)
                 // If this throws, videoEvents stays null and createMediaEvents returns
                 // NoOpMediaEvents. An adEvents created on the line above is kept.
-                videoEvents = b_2.a(adSession)
+                videoEvents = i0.MediaEvents.createMediaEvents(adSession)
             } catch (e: IllegalArgumentException) {
                 DraraTixLog.e("Error creating ad or video events with error msg - ${e.localizedMessage}")
             } catch (e: IllegalStateException) {
@@ -178,7 +177,7 @@ class OmAdSession(
 
                 // The VAST properties are sent before impressionOccurred below. They are sent only
                 // when video events exist.
-                it.d(videoEventsConfig)
+                it.loaded(videoEventsConfig)
             }
         } catch (e: Exception) {
             DraraTixLog.e("Error signaling ad load event with error msg - ${e.localizedMessage}")

@@ -9,7 +9,7 @@ import tracking.MediaEvents
  * [MediaEvents] implementation for video events
  */
 internal class VideoEventTracker(
-    private val mediaEvents: i0.b_2,
+    private val mediaEvents: i0.MediaEvents,
     private val duration: Float,
     private var volume: Float,
     private val threadAssert: ThreadAssert
@@ -36,7 +36,7 @@ internal class VideoEventTracker(
         try {
             // Start reports the duration and volume given at construction; argument and state
             // errors are both logged.
-            mediaEvents.b(duration, volume)
+            mediaEvents.start(duration, volume)
         } catch (e: IllegalArgumentException) {
             DraraTixLog.e("Error notifying video start with error msg - ${e.localizedMessage}")
         } catch (e: IllegalStateException) {
@@ -107,9 +107,8 @@ internal class VideoEventTracker(
     override fun adUserInteraction() {
         threadAssert.runningOnMainThread()
         try {
-            // Interactions are always reported as i0.a_2.CLICK; argument and state errors are
-            // logged.
-            mediaEvents.c(i0.a_2.CLICK)
+            // Interactions are always reported as CLICK; argument and state errors are logged.
+            mediaEvents.adUserInteraction(i0.InteractionType.CLICK)
         } catch (e: IllegalStateException) {
             DraraTixLog.e("Error notifying video adUserInteraction with error msg - ${e.localizedMessage}")
         } catch (e: IllegalArgumentException) {

@@ -1,19 +1,18 @@
-// Stand-in for the open-measurement library's MediaEvents (outside code; obfuscated names kept as the SDK calls
-// them): created before the session starts; b = start(duration, volume), c = adUserInteraction, d = loaded. Each
+// Stand-in for the open-measurement library's MediaEvents (outside code): created before the session starts. Each
 // event is published on the session (a) while it is active.
 package i0;
 
 import h0.AdSession;
 import h0.l_2;
 
-public final class b_2 {
+public final class MediaEvents {
     public final l_2 a;
 
-    private b_2(l_2 session) {
+    private MediaEvents(l_2 session) {
         a = session;
     }
 
-    public static b_2 a(AdSession session) {
+    public static MediaEvents createMediaEvents(AdSession session) {
         if (session == null) {
             throw new IllegalArgumentException("AdSession is null");
         }
@@ -21,10 +20,10 @@ public final class b_2 {
         if (s.isStarted()) {
             throw new IllegalStateException("AdSession is started");
         }
-        return new b_2(s);
+        return new MediaEvents(s);
     }
 
-    public void b(float duration, float volume) {
+    public void start(float duration, float volume) {
         if (duration <= 0) {
             throw new IllegalArgumentException("Invalid Media duration");
         }
@@ -34,14 +33,14 @@ public final class b_2 {
         publish("start");
     }
 
-    public void c(a_2 interactionType) {
+    public void adUserInteraction(InteractionType interactionType) {
         if (interactionType == null) {
             throw new IllegalArgumentException("InteractionType is null");
         }
         publish("adUserInteraction");
     }
 
-    public void d(VastProperties properties) {
+    public void loaded(VastProperties properties) {
         if (properties == null) {
             throw new IllegalArgumentException("VastProperties is null");
         }
