@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6, job 2: volume changes of the music stream reach the listener as a fraction, once each. */
+/** Volume changes of the music stream reach the listener as a fraction, once each. */
 @RunWith(RobolectricTestRunner::class)
 class VolumeObserverTest {
     @Test

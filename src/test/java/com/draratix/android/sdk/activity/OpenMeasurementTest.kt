@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Issue 6, job 4: open measurement of a video ad and of a web ad. */
+/** Open measurement of a video ad and of a web ad. */
 class OpenMeasurementTest : AdScreenTest() {
     // A cached 4 s video ad with one verification script
     private fun video() = server.url("/ad.mp4").toString().let { url ->
