@@ -83,12 +83,12 @@ public class c_2 implements a_2 {
 	}
 
 	@Override
-	public void a(View view, JSONObject object, a_3 callback, boolean flag) {
+	public void a(View view, JSONObject state, a_3 callback, boolean isTopLevel) {
 		ArrayList<View> rootViewsList = a();
 
 		for (View rootView : rootViewsList) {
 			// Each root is passed along with the delegate, not this wrapper.
-			callback.a(rootView, a, object);
+			callback.a(rootView, a, state);
 		}
 	}
 
