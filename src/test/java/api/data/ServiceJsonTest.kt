@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vast.VastAd
 
-/** Issue 4, job 6: parsing the ad service's JSON. */
+/** Parsing the ad service's JSON. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceJsonTest {
     private val errors = mutableListOf<String>()

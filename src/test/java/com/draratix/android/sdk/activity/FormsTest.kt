@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
 
-/** Issue 5, jobs 5 to 7: the required-information form, the no-offers screen, the page's presentation events. */
+/** The required-information form, the no-offers screen, the page's presentation events. */
 class FormsTest : AdScreenTest() {
     private val dialog get() = ShadowAlertDialog.getLatestAlertDialog()
     private fun <V : View> Activity.view(id: Int) = findViewById<V>(id)!!

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 
-/** Issue 5, job 3: an MRAID page's calls and the state it hears. */
+/** An MRAID page's calls and the state it hears. */
 class MraidFeaturesTest : AdScreenTest() {
     @Test
     fun pageUsesMraidFeatures() {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Issue 5, job 2: MRAID ads preloaded for placement 7. */
+/** MRAID ads preloaded for placement 7. */
 class MraidPreloadTest : AdScreenTest() {
     private val views get() = DraraTix.draraTixController!!.serviceLocator!!.mraidController.mraidWebViews
     private val player by lazy { server.url("/player").toString() }

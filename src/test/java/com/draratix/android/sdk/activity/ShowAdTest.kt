@@ -35,7 +35,7 @@ class FileChooserShadow {
     }
 }
 
-/** Issue 5, job 1: an MRAID ad in the host, its page, timer, error dialog, windows and back press. */
+/** An MRAID ad in the host, its page, timer, error dialog, windows and back press. */
 class ShowAdTest : AdScreenTest() {
     private val presentation
         get() = """{"ad":${mraid()},"catalog_frame_params":{"token":"t 1"},"viewing_id":"v1","reward_name":"coins","reward_value":5}"""

@@ -20,7 +20,7 @@ import org.robolectric.shadows.util.DataSource
 import tracking.EventDispatcher
 import tracking.MediaEvents
 
-/** VAST video ads: playing, the thank-you page, closing and the beacons (issue 6, jobs 1 and 2). */
+/** VAST video ads: playing, the thank-you page, closing and the beacons. */
 class VastAdTest : AdScreenTest() {
     private lateinit var file: File
     private val tracked = listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close")

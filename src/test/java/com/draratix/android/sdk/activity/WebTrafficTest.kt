@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 5, job 4: a web-traffic ad's pages, their times, the trampoline and the close. */
+/** A web-traffic ad's pages, their times, the trampoline and the close. */
 class WebTrafficTest : AdScreenTest() {
     private fun web(extra: String = "") = show("""{"ad":{"id":"w1","type":"web_traffic","catalog_frame_url":"$frame",
         "web_traffic_header":{"text":"Visit"},"footer":{"enabled":true}$extra},"viewing_id":"v1"}""")
