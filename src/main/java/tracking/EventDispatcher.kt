@@ -12,11 +12,11 @@ class EventDispatcher: MediaEventListener {
     var thirdQuartileSent: Boolean = false
     var finishedSent: Boolean = false
     var pausedSent: Boolean = false
-    var closedSent: Boolean = false
-    var skippedSent: Boolean = false
+    var replaySent: Boolean = false
+    var dismissedSent: Boolean = false
     var endedSent: Boolean= false
     var endedAgainSent: Boolean = false
-    var dismissedSent: Boolean= false
+    var closedSent: Boolean= false
 
     private val trackers = ArrayList<MediaEvents>()
     /**
@@ -110,15 +110,15 @@ class EventDispatcher: MediaEventListener {
     }
 
     override fun onClose() {
-        if(!dismissedSent) {
-            dismissedSent = true
+        if(!closedSent) {
+            closedSent = true
             trackers.forEach { it.onClose() }
         }
     }
 
     override fun onReplay() {
-        if(!closedSent){
-            closedSent = true
+        if(!replaySent){
+            replaySent = true
             trackers.forEach { it.onReplay() }
         }
     }
@@ -139,8 +139,8 @@ class EventDispatcher: MediaEventListener {
     }
 
     override fun onDismiss() {
-        if(!skippedSent){
-            skippedSent = true
+        if(!dismissedSent){
+            dismissedSent = true
             trackers.forEach { it.onDismiss() }
         }
     }
