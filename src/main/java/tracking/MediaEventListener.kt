@@ -22,7 +22,3 @@ interface MediaEventListener : VolumeChangeListener {
     fun onDismiss()
     fun resume()
 }
-
-typealias VideoTrackingDelegate = MediaEventListener
-
-typealias TrackingManager = MediaEventListener

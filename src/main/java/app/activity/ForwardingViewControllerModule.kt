@@ -25,7 +25,7 @@ import app.util.StorePictureManager
 import app.util.FileHelper
 import app.util.InternetConnectionDialog
 import tracking.TrackerFactory
-import tracking.TrackingManager
+import tracking.MediaEventListener
 import analytics.AdProgressTracking
 import analytics.EventController
 import app.network.ConnectivityMonitor
@@ -155,7 +155,7 @@ internal class ForwardingViewControllerModule(
         get() = viewControllerModule.adProgressTracking
     override val connectivityMonitor: ConnectivityMonitor
         get() = viewControllerModule.connectivityMonitor
-    override val trackingManager: TrackingManager
+    override val trackingManager: MediaEventListener
         get() = viewControllerModule.trackingManager
     override val baseUrl: String
         get() = viewControllerModule.baseUrl

@@ -17,7 +17,7 @@ import app.vast.TrampolineEvent
 import com.draratix.android.sdk.utility.DraraTixProperties
 import kotlinx.coroutines.channels.ReceiveChannel
 import tracking.TrackerFactory
-import tracking.VideoTrackingDelegate
+import tracking.MediaEventListener
 import webview.events.ActivityResultListener
 
 /**
@@ -31,7 +31,7 @@ interface AdSessionApi : ViewControllerModule, SdkApi {
     val mraidJSInterface: MraidJavascriptBridge
     val pageReadyTimer: PageReadyTimer
     val networkConnectionMonitor: ConnectivityMonitor
-    val videoTrackingDelegate: VideoTrackingDelegate
+    val videoTrackingDelegate: MediaEventListener
 
     override val apiKey get() = sessionId
     override val coroutineApiMarker get() = updateController

@@ -16,7 +16,7 @@ import analytics.AdProgressTracking
 import tracking.EventDispatcher
 import tracking.PageTrackerFactory
 import tracking.TrackerFactory
-import tracking.VideoTrackingDelegate
+import tracking.MediaEventListener
 import webview.events.ActivityResultListener
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -45,6 +45,6 @@ internal class AdSessionDelegate(
     } else {
         ConnectivityMonitor24(applicationModule.context)
     },
-    override val videoTrackingDelegate: VideoTrackingDelegate = EventDispatcher(),
+    override val videoTrackingDelegate: MediaEventListener = EventDispatcher(),
 createDraraTixWebViewWithClosableNavBar: CreateWebViewFunction = ClientFactoryFunction
 ) : AdSessionApi, SdkApi by applicationModule

@@ -36,7 +36,7 @@ import placement.PlacementController
 import powersavemode.PowerSaveModeListener
 import preferences.PreferenceController
 import tracking.TrackerFactory
-import tracking.TrackingManager
+import tracking.MediaEventListener
 import webview.events.ActivityResultListener
 
 /**
@@ -59,7 +59,7 @@ interface ViewControllerModule {
     val imageCacheManager: ImageCacheManager2
     val adProgressTracking: AdProgressTracking
     val connectivityMonitor: ConnectivityMonitor
-    val trackingManager: TrackingManager
+    val trackingManager: MediaEventListener
     val baseUrl: String
     val context: Context
     val jsEngine: JsEngine
