@@ -30,11 +30,11 @@ class VastTracking(
 
     val timeOffsetUrls = hyprVastAd.getProgressTrackingsInSeconds()
 
-    val completeUrls = hyprVastAd.getImpressionTrackings()
+    val impressionUrls = hyprVastAd.getImpressionTrackings()
 
     val eventUrls = hyprVastAd.getEventTrackings()
 
-    val skipUrls = hyprVastAd.getClickTrackings()
+    val clickUrls = hyprVastAd.getClickTrackings()
 
     val viewabilityUrls = hyprVastAd.getViewableTrackings()
 
@@ -57,7 +57,7 @@ class VastTracking(
     }
 
     override fun onImpression() {
-        sendUrls(completeUrls)
+        sendUrls(impressionUrls)
     }
 
     override fun onPause() {
@@ -85,7 +85,7 @@ class VastTracking(
     }
 
     override fun onClick() {
-        sendUrls(skipUrls)
+        sendUrls(clickUrls)
     }
 
     /**
