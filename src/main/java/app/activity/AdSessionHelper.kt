@@ -61,7 +61,7 @@ class AdSessionHelper : WebViewClient() {
                 !DeviceUtils.isSupportedUriForBrowserActivity(Uri.parse(url).scheme ?: "")
 
             /** Hands a URL that must open outside the web view to the system; true when it did. */
-            fun evaluateJs(context: Context, url: String): Boolean {
+            fun openExternally(context: Context, url: String): Boolean {
                 if (!shouldOpenExternally(context, url)) return false
                 try {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -71,7 +71,7 @@ class AdSessionHelper : WebViewClient() {
                 return true
             }
 
-            fun defaultShouldOverrideUrlLoading(view: WebView, url: String): Boolean = evaluateJs(view.context, url)
+            fun defaultShouldOverrideUrlLoading(view: WebView, url: String): Boolean = openExternally(view.context, url)
 
             fun defaultShouldOverrideUrlLoading(client: JsSupportCore, view: WebView, url: String): Boolean =
                 defaultShouldOverrideUrlLoading(view, url)

@@ -22,7 +22,7 @@ internal class DraraTixWebViewClient(
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         DraraTixLog.d("onPageStarted for url: $url")
-        AdSessionHelper.JsSupportCore.JSEvaluatorDefaults.evaluateJs(view.context, url)
+        AdSessionHelper.JsSupportCore.JSEvaluatorDefaults.openExternally(view.context, url)
     }
 
     override fun onPageFinished(url: String) {
