@@ -12,7 +12,7 @@ import java.util.Locale
 internal class DatePickerClickListener(
     private val activity: DraraTixRequiredInformationActivity,
     private val dateText: EditText,
-    private val labels: RequiredInformation
+    private val requirement: RequiredInformation
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val listener =
@@ -45,7 +45,7 @@ internal class DatePickerClickListener(
             DraraTixRequiredInformationActivity.dateParts(activity).month,
             DraraTixRequiredInformationActivity.dateParts(activity).day
         )
-        activity.datePickerDialog!!.setTitle(labels.title)
+        activity.datePickerDialog!!.setTitle(requirement.title)
         // A finishing activity cannot host a new dialog window.
         if (!activity.isFinishing) {
             activity.datePickerDialog!!.show()
