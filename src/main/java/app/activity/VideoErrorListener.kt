@@ -5,7 +5,6 @@ import app.util.ClientErrorType
 import com.draratix.android.sdk.activity.DraraTixVastViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.utility.DraraTixLog
-import disk.cache.CacheController
 import kotlinx.coroutines.launch
 
 internal class VideoErrorListener(private val controller: DraraTixVastViewController) :
@@ -16,8 +15,8 @@ internal class VideoErrorListener(private val controller: DraraTixVastViewContro
         controller.videoPlayer.stop()
 
         controller.launch {
-            (controller.cacheController as CacheController).loadVideo(controller.adModel.mediaAssetURL!!)
-            (controller.cacheController as CacheController).unloadVideo(controller.adModel.mediaAssetURL!!)
+            controller.cacheController.loadVideo(controller.adModel.mediaAssetURL!!)
+            controller.cacheController.unloadVideo(controller.adModel.mediaAssetURL!!)
         }
         controller.clientErrorController.sendClientError(
             ClientErrorType.HYPRErrorTypeVastPlayerError,

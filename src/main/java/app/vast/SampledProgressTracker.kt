@@ -84,14 +84,13 @@ class SampledProgressTracker(
 
         threadAssert.runningOnMainThread()
 
-        val deviceParamsController = DeviceUtils
         // A non-negative device tracking probability takes precedence, then sampleRate unless it
         // is exactly -1, otherwise 20%. For example, a probability of 0.3 tracks about 30% of
         // calls.
         val shouldTrack =
-            if (deviceParamsController.getTrackingProbability() >= 0) {
+            if (DeviceUtils.getTrackingProbability() >= 0) {
                 // nextFloat is in [0,1), so a probability of 0 never tracks and 1 always does.
-                random.nextFloat() < deviceParamsController.getTrackingProbability()
+                random.nextFloat() < DeviceUtils.getTrackingProbability()
             } else if (sampleRate != -1f) {
                 random.nextFloat() < sampleRate
             } else {

@@ -111,9 +111,8 @@ internal class VideoPlayerFragment(
                     // e.g. 30000 - 12500 = 17500 ms.
                     countdownJob = launch {
                         while (isActive) {
-                            val countdownView = view as VideoPlayerViewImpl
-                            countdownView.videoController?.let {
-                                it.updateDurationWidget(countdownView.videoView.duration - countdownView.videoView.currentPosition)
+                            playerView.videoController?.let {
+                                it.updateDurationWidget(playerView.videoView.duration - playerView.videoView.currentPosition)
                             }
                             delay(200)
                         }

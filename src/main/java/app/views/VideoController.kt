@@ -81,33 +81,27 @@ class VideoController(context: Context, addCloseButton: Boolean) : RelativeLayou
     }
 
     private fun getLayoutParamsForLeftHorizontal(): ViewGroup.LayoutParams {
-        val leftParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+        return RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             addRule(RelativeLayout.CENTER_VERTICAL)
             addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             setMargins(dpToPx(12, context), dpToPx(8, context), 0, dpToPx(8, context))
         }
-
-        return leftParams
     }
 
     private fun getLayoutParamsForMiddleHorizontal(): ViewGroup.LayoutParams {
-        val leftParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+        return RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             addRule(RelativeLayout.CENTER_VERTICAL)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
             setMargins(0, dpToPx(8, context), 0, dpToPx(8, context))
         }
-
-        return leftParams
     }
 
     private fun getLayoutParamsForRightHorizontal() : RelativeLayout.LayoutParams {
-        val trailing =  RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+        return RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
             addRule(CENTER_VERTICAL)
             addRule(ALIGN_PARENT_RIGHT)
             setMargins(0, dpToPx(8, context), dpToPx(12, context), dpToPx(8, context))
         }
-
-        return trailing
     }
 
     /**
@@ -117,8 +111,7 @@ class VideoController(context: Context, addCloseButton: Boolean) : RelativeLayou
      */
     fun updateDurationWidget(durationLeft: Int) {
         if (durationLeft >= 0) {
-            val textToSet = simpleDateFormat.format(durationLeft)
-            countDownTimer.text = textToSet
+            countDownTimer.text = simpleDateFormat.format(durationLeft)
         }
     }
 
@@ -153,21 +146,21 @@ class VideoController(context: Context, addCloseButton: Boolean) : RelativeLayou
         fun getLayoutParamsForBottomCenter(context: Context): RelativeLayout.LayoutParams {
             var margin = dpToPx(34, context)
             var width = MATCH_PARENT
-            var ad_height = dpToPx(34, context)
-            val width_needed = margin + dpToPx(270, context) + margin
+            var bottomMargin = dpToPx(34, context)
+            val widthNeeded = margin + dpToPx(270, context) + margin
             val screenWidth = context.resources.displayMetrics.widthPixels
-            // When the screen is wider than width_needed, the view gets a fixed 270dp width with
+            // When the screen is wider than widthNeeded, the view gets a fixed 270dp width with
             // no side margins. Otherwise it fills the width, inset 34dp on each side.
-            if(screenWidth>width_needed) {
+            if(screenWidth>widthNeeded) {
                 margin = 0
                 width = dpToPx(270, context)
-                ad_height = dpToPx(35, context)
+                bottomMargin = dpToPx(35, context)
             }
 
             return RelativeLayout.LayoutParams(width, WRAP_CONTENT).apply {
                 addRule(CENTER_HORIZONTAL)
                 addRule(ALIGN_PARENT_BOTTOM)
-                setMargins(margin, 0, margin, ad_height)
+                setMargins(margin, 0, margin, bottomMargin)
             }
         }
     }
