@@ -23,23 +23,23 @@ public interface ReaderView extends PresenterView<ReaderPresenter> {
 
     void hideProgressSpinner();
 
-    void setBackgroundColor(int i);
+    void setBackgroundColor(int color);
 
-    void setCountDown(@NotNull String str);
+    void setCountDown(@NotNull String countDown);
 
-    void setMinHeight(int i);
+    void setMinHeight(int minHeight);
 
     void setPageCount(int i, int i2);
 
     void setPageCountState(int i, int i2);
 
-    void setTitleText(@NotNull String str);
+    void setTitleText(@NotNull String titleText);
 
     void showCloseButton(int i);
 
-    void showFinishButton(@NotNull String str, int i, int i2, int i3, int i4);
+    void showFinishButton(@NotNull String text, int i, int i2, int i3, int i4);
 
-    void showNextButton(@NotNull String str, int i, int i2, int i3, int i4);
+    void showNextButton(@NotNull String text, int i, int i2, int i3, int i4);
 
     void showProgressSpinner();
 
