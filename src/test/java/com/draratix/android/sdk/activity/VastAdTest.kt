@@ -25,7 +25,7 @@ class VastAdTest : AdScreenTest() {
     private lateinit var file: File
     private val tracked = listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "close")
 
-    private fun b(name: String) = server.url("/b/$name")
+    private fun beacon(name: String) = server.url("/b/$name")
     private fun beacons() = requests.map { it.path!! }.filter { it.startsWith("/b/") }.sorted()
     private fun errors() = requests.filter { it.path == "/sdk/client_errors" }.map { it.body.clone().readUtf8() }
 
@@ -40,11 +40,11 @@ class VastAdTest : AdScreenTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), media)
         engine.js<PreloadController>("HYPRPreloadController").preloadVideo("ad1", url, "cb")
         waitUntil { engine.scripts.last() == "cb(\"ad1\", true)" }
-        val trackings = tracked.joinToString("") { """{"event":"$it","value":"${b(it)}"},""" }
-        val vast = """{"Ad":{"Impressions":[{"value":"${b("imp")}"},{"value":"no url"}],
-            "ViewableImpression":[{"type":"Viewable","value":"${b("view")}"}],
+        val trackings = tracked.joinToString("") { """{"event":"$it","value":"${beacon(it)}"},""" }
+        val vast = """{"Ad":{"Impressions":[{"value":"${beacon("imp")}"},{"value":"no url"}],
+            "ViewableImpression":[{"type":"Viewable","value":"${beacon("view")}"}],
             "Linear":{"Duration":"00:01:00","skipoffset":"$skipOffset","VideoClicks":[{"type":"ClickThrough","value":"http://example.com/"},
-            {"type":"ClickTracking","value":"${b("click")}"}],"TrackingEvents":[$trackings{"event":"progress","offset":"00:00:05","value":"${b("p5")}"}]}}}"""
+            {"type":"ClickTracking","value":"${beacon("click")}"}],"TrackingEvents":[$trackings{"event":"progress","offset":"00:00:05","value":"${beacon("p5")}"}]}}}"""
         return show("""{"viewing_id":"v1","vast":$vast,"reward_name":"coins","reward_value":5,
             "ad":{"id":"ad1","type":"vast","catalog_frame_url":"${server.url("/thanks")}"},"catalog_frame_params":{"a":"b"}}""").playing() as DraraTixAdActivity
     }
