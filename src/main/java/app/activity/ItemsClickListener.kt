@@ -7,8 +7,8 @@ internal class ItemsClickListener(
     private val activity: DraraTixRequiredInformationActivity,
     private val items: List<*>
 ) : View.OnClickListener {
-    override fun onClick(parentView: View) {
+    override fun onClick(field: View) {
         // items is untyped, so entries are passed on exactly as given.
-        DraraTixRequiredInformationActivity.showItems(activity, items, parentView)
+        DraraTixRequiredInformationActivity.showItems(activity, items, field)
     }
 }

@@ -9,7 +9,7 @@ import app.util.ImageCacheManager2
 import webview.events.ActivityResultListener
 
 /**
- * Stores the presentation inputs once, so every view built here receives the same values.
+ * Stores the presentation inputs once, so every bundle built here receives the same values.
  */
 class RequiredInformationViewFactory(
     val activityResultListener: ActivityResultListener,
@@ -24,7 +24,7 @@ class RequiredInformationViewFactory(
      * Builds a new dependency bundle on each call. It pairs the given activity with the stored
      * values, in constructor order.
      */
-    fun createView(activity: DraraTixRequiredInformationActivity): RequiredInformationDependencies {
+    fun createDependencies(activity: DraraTixRequiredInformationActivity): RequiredInformationDependencies {
         return RequiredInformationDependencies(
             activity,
             activityResultListener,

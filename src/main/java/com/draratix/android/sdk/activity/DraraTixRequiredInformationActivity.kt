@@ -47,7 +47,7 @@ class DraraTixRequiredInformationActivity : Activity(), UrlClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Recreated after the process died, the form has nothing left to ask.
-        dependencies = (PresentationListener.take<RequiredInformationViewFactory>() ?: return super.finish()).createView(this)
+        dependencies = (PresentationListener.take<RequiredInformationViewFactory>() ?: return super.finish()).createDependencies(this)
         setContentView(R.layout.draratix_required_information)
         val form = dependencies.uiComponents.userInfoForm
         linked(findViewById<TextView>(R.id.draratix_title)!!, form.title)
@@ -148,12 +148,12 @@ class DraraTixRequiredInformationActivity : Activity(), UrlClickListener {
 
         fun dateParts(activity: DraraTixRequiredInformationActivity) = activity.dateParts
 
-        /** Lets the user pick one of [items]; the pick is written into [parentView]. */
-        fun showItems(activity: DraraTixRequiredInformationActivity, items: List<*>, parentView: View) {
+        /** Lets the user pick one of [items]; the pick is written into [field]. */
+        fun showItems(activity: DraraTixRequiredInformationActivity, items: List<*>, field: View) {
             val labels = items.map { it.toString() }.toTypedArray()
             if (!activity.isFinishing) {
                 AlertDialog.Builder(activity)
-                    .setItems(labels) { _, which -> (parentView as TextView).text = labels[which] }
+                    .setItems(labels) { _, which -> (field as TextView).text = labels[which] }
                     .show()
             }
         }
