@@ -1,6 +1,7 @@
 package webview.events
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.webkit.WebView
 import app.util.CustomEventHandler
 import app.util.WebViewEventHandler
@@ -14,7 +15,7 @@ import kotlinx.coroutines.plus
  * [PresentationCustomEventController] that reports presentation changes to a [WebView]
  * as "hyprAdPresentationChanged" custom events.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 class WebViewCustomEventController(
         webView: WebView,
         scope: CoroutineScope
