@@ -3,7 +3,7 @@ package analytics
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import app.core.JsEngine
-import app.powersave.PowerSaveModeListener
+import powersavemode.PowerSaveModeListener
 import app.preload.PreloadParameters
 import app.utils.merge
 import com.draratix.android.sdk.model.ParameterCollectorIf

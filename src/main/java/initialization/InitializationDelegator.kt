@@ -9,5 +9,3 @@ interface InitializationDelegator {
     fun setCompletionEndpoint(completionEndpoint: String)
     fun setDurationUpdateEndpoint(durationUpdateEndpoint: String)
 }
-
-typealias InitializationController2 = InitializationControllerIf

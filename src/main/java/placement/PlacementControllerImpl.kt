@@ -2,7 +2,7 @@ package placement
 
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
-import app.core.JSEngine
+import app.core.JsEngine
 import app.preload.CompositeParameters
 import app.preload.RequestContextParameters
 import com.draratix.android.sdk.model.ParameterCollectorIf
@@ -15,11 +15,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Implementation of a [PlacementController] using [JSEngine] to handle interactions with JS-land
+ * Implementation of a [PlacementController] using [JsEngine] to handle interactions with JS-land
  */
 @SuppressLint("AddJavascriptInterface")
 internal class PlacementControllerImpl(
-    private val jsEngine: JSEngine,
+    private val jsEngine: JsEngine,
     val queryParams: ParameterCollectorIf
 ) : PlacementController, CoroutineScope by MainScope() {
 

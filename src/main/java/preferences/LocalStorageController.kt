@@ -3,20 +3,19 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.webkit.JavascriptInterface
-import app.core.JSEngineListenerIf
-import app.core.JSEngine
+import app.core.JsEngine
 
 /**
  * Provides Android Shared Preferences as the Local Storage for JavaScript
  */
-class LocalStorageController(appContext: Context, jsEngine: JSEngine) {
+class LocalStorageController(appContext: Context, jsEngine: JsEngine) {
 
 	internal val preferences: SharedPreferences by lazy {
 		appContext.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)
 	}
 
 	init {
-		(jsEngine as JSEngineListenerIf).addJavascriptInterface(this, "draraTixLocalStorage")
+		jsEngine.addJavascriptInterface(this, "draraTixLocalStorage")
 
 	}
 

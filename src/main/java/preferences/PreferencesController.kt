@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.preference.PreferenceManager
 import android.webkit.JavascriptInterface
-import app.core.JSEngineListenerIf
-import app.core.JSEngine
+import app.core.JsEngine
 import com.draratix.android.sdk.assert_.ThreadAssert
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +21,7 @@ import kotlin.coroutines.CoroutineContext
  */
 internal class PreferencesController(
 	appContext: Context,
-	private val jsEngine: JSEngine,
+	private val jsEngine: JsEngine,
 	scope: CoroutineScope,
 	private val threadAssert: ThreadAssert
 ) : PreferencesControllerIf, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
@@ -42,7 +41,7 @@ internal class PreferencesController(
 	internal val keysToMonitor: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
 	init {
-		(jsEngine as JSEngineListenerIf).addJavascriptInterface(this, "HYPRSharedDataController")
+		jsEngine.addJavascriptInterface(this, "HYPRSharedDataController")
 
 		// Register the change listener on the main thread
 		launch(Dispatchers.Main) {

@@ -6,5 +6,3 @@ package preferences
 interface PreferencesControllerIf {
     fun stopMonitoring()
 }
-
-typealias PreferenceController = PreferencesControllerIf

@@ -19,7 +19,7 @@ import app.vast.TrampolineEvent
 import api.data.Ad
 import api.data.RequiredInformation
 import api.data.UiComponents
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import app.util.MraidJavascriptBridge
 import app.util.StorePictureManager
 import app.util.FileHelper
@@ -30,15 +30,15 @@ import analytics.AdProgressTracking
 import analytics.EventController
 import app.network.ConnectivityMonitor
 import app.measurement.AdSessionState
-import disk.cache.CacheController2
+import disk.cache.CacheController
 import disk.cache.MraidWebViewManager
 import disk.cache.PreloadController
 import placement.PlacementController
-import preferences.PreferenceController
-import initialization.InitializationController2
+import preferences.PreferencesControllerIf
+import initialization.InitializationControllerIf
 import initialization.CoroutineApiMarker
 import consent.ConsentController
-import powersave.PowerSaveModeListener
+import powersavemode.PowerSaveModeListener
 import webview.events.ActivityResultListener
 
 /**
@@ -60,7 +60,7 @@ internal class ForwardingViewControllerModule(
      * Each getter here calls the wrapped module on every read. Values changed there show up at
      * once, and this class caches nothing.
      */
-    override val initializationController: InitializationController2
+    override val initializationController: InitializationControllerIf
         get() = viewControllerModule.initializationController
 
     /**
@@ -97,7 +97,7 @@ internal class ForwardingViewControllerModule(
         get() = viewControllerModule.preloadController
     override val consentController: ConsentController
         get() = viewControllerModule.consentController
-    override val cacheController: CacheController2
+    override val cacheController: CacheController
         get() = viewControllerModule.cacheController
     override val powerSaveModeListener: PowerSaveModeListener
         get() = viewControllerModule.powerSaveModeListener
@@ -123,7 +123,7 @@ internal class ForwardingViewControllerModule(
      */
     override fun createPresentationHandler(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformParameters,
         preloadedVastData: PreloadParameters,
         uiComponents: UiComponents,
@@ -148,7 +148,7 @@ internal class ForwardingViewControllerModule(
 
     override val internetConnectionDialog: InternetConnectionDialog
         get() = viewControllerModule.internetConnectionDialog
-    override val imageCacheManager: ImageCacheManager2
+    override val imageCacheManager: ImageCacheManagerIf
         get() = viewControllerModule.imageCacheManager
 
     override val adProgressTracking: AdProgressTracking
@@ -188,7 +188,7 @@ internal class ForwardingViewControllerModule(
         get() = viewControllerModule.clientErrorController
     override val threadAssert: ThreadAssert
         get() = viewControllerModule.threadAssert
-    override val preferenceController: PreferenceController
+    override val preferenceController: PreferencesControllerIf
         get() = viewControllerModule.preferenceController
     override val preloadedVastData: PreloadParameters
         get() = viewControllerModule.preloadedVastData

@@ -4,7 +4,7 @@ import api.data.RequiredInformation
 import api.data.UiComponents
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
 import webview.events.ActivityResultListener
 
@@ -14,7 +14,7 @@ import webview.events.ActivityResultListener
 class RequiredInformationDependencies(
     activity: DraraTixRequiredInformationActivity,
     val activityResultListener: ActivityResultListener,
-    val imageCacheManager: ImageCacheManager2,
+    val imageCacheManager: ImageCacheManagerIf,
     val platformData: PlatformParameters,
     val preloadedVastData: PreloadParameters,
     val uiComponents: UiComponents,

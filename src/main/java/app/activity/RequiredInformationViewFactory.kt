@@ -5,7 +5,7 @@ import api.data.RequiredInformation
 import api.data.UiComponents
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import webview.events.ActivityResultListener
 
 /**
@@ -13,7 +13,7 @@ import webview.events.ActivityResultListener
  */
 class RequiredInformationViewFactory(
     val activityResultListener: ActivityResultListener,
-    val imageCacheManager: ImageCacheManager2,
+    val imageCacheManager: ImageCacheManagerIf,
     val platformData: PlatformParameters,
     val preloadedVastData: PreloadParameters,
     val uiComponents: UiComponents,

@@ -11,7 +11,7 @@ import app.network.ConnectivityMonitor
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
 import app.util.FileHelper
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import app.util.MraidJavascriptBridge
 import app.vast.TrampolineEvent
 import com.draratix.android.sdk.utility.DraraTixProperties
@@ -60,7 +60,7 @@ interface AdSessionApi : ViewControllerModule, SdkApi {
 
     override fun createPresentationHandler(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformParameters,
         preloadedVastData: PreloadParameters,
         uiComponents: UiComponents,

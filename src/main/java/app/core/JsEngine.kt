@@ -9,5 +9,3 @@ interface JsEngine {
     fun addListener(listener: UncaughtErrorListener)
     fun removeListener(listener: UncaughtErrorListener)
 }
-
-typealias JSEngine = JsEngine

@@ -12,7 +12,7 @@ import app.activity.PresentationHandler
 import app.measurement.AdSessionState
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import app.util.StorePictureManager
 import app.vast.TrampolineEvent
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -20,16 +20,16 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.network.NetworkController
 import consent.ConsentController
-import disk.cache.CacheController2
+import disk.cache.CacheController
 import disk.cache.MraidWebViewManager
 import disk.cache.PreloadController
 import initialization.CoroutineApiMarker
-import initialization.InitializationController2
+import initialization.InitializationControllerIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import placement.PlacementController
 import powersavemode.PowerSaveModeListener
-import preferences.PreferenceController
+import preferences.PreferencesControllerIf
 import webview.events.ActivityResultListener
 
 /**
@@ -46,17 +46,17 @@ interface SdkApi {
     val jsEngine: JsEngine
     val clientErrorController: ClientErrorControllerIf
     val powerSaveModeListener: PowerSaveModeListener
-    val cacheController: CacheController2
+    val cacheController: CacheController
     val preloadedVastData: PreloadParameters
-    val initializationController: InitializationController2
+    val initializationController: InitializationControllerIf
     val mraidController: MraidWebViewManager
-    val preferenceController: PreferenceController
+    val preferenceController: PreferencesControllerIf
     val consentStatus: ConsentStatus
     val consentController: ConsentController
     val storageHelper: StorageHelper2
     val eventController: EventController
     val placementController: PlacementController
-    val imageCacheManager: ImageCacheManager2
+    val imageCacheManager: ImageCacheManagerIf
     val preloadController: PreloadController
     val updateController: CoroutineApiMarker
     val storePictureManager: StorePictureManager
@@ -66,7 +66,7 @@ interface SdkApi {
 
     fun createPresentation(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformParameters,
         preloadedVastData: PreloadParameters,
         uiComponents: UiComponents,

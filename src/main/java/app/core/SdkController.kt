@@ -16,7 +16,7 @@ import app.preload.MraidPreloadParameters
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
 import app.util.ImageCacheManager
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import app.util.StorePictureManager
 import app.vast.TrampolineEvent
 import analytics.AdProgressTracking
@@ -31,18 +31,17 @@ import api.data.UiComponents
 import consent.ConsentController
 import consent.ConsentControllerImpl
 import disk.cache.CacheController
-import disk.cache.CacheController2
 import disk.cache.MraidWebViewManager
 import disk.cache.PreloadController
 import initialization.CoroutineApiMarker
 import initialization.InitializationController
-import initialization.InitializationController2
+import initialization.InitializationControllerIf
 import initialization.UpdateController
 import placement.PlacementController
 import placement.PlacementControllerImpl
 import powersavemode.PowerSaveModeListener
 import preferences.LocalStorageController
-import preferences.PreferenceController
+import preferences.PreferencesControllerIf
 import preferences.PreferencesController
 import webview.events.ActivityResultListener
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -84,7 +83,7 @@ class SdkController(
         context.getSystemService(Context.POWER_SERVICE) as PowerManager,
         scope
     ),
-    override val cacheController: CacheController2 = CacheController(
+    override val cacheController: CacheController = CacheController(
         clientErrorController,
         context,
         networkController,
@@ -92,7 +91,7 @@ class SdkController(
         threadAssert = threadAssert
     ),
     override val preloadedVastData: PreloadParameters = CacheControllerParameters(cacheController),
-    override val initializationController: InitializationController2 = InitializationController(
+    override val initializationController: InitializationControllerIf = InitializationController(
         jsEngine,
         platformData,
         clientErrorController,
@@ -107,7 +106,7 @@ class SdkController(
         powerSaveModeListener = powerSaveModeListener,
         threadAssert = threadAssert
     ),
-    override val preferenceController: PreferenceController = PreferencesController(
+    override val preferenceController: PreferencesControllerIf = PreferencesController(
         context,
         jsEngine,
         scope,
@@ -144,7 +143,7 @@ class SdkController(
         powerSaveModeListener,
         scope
     ),
-    override val imageCacheManager: ImageCacheManager2 = ImageCacheManager(
+    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager(
         context,
         networkController
     ),
@@ -182,7 +181,7 @@ class SdkController(
     // caller's instances, not this controller's.
     override fun createPresentation(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformParameters,
         preloadedVastData: PreloadParameters,
         uiComponents: UiComponents,

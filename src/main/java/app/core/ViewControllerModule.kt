@@ -15,7 +15,7 @@ import app.network.ConnectivityMonitor
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
 import app.util.FileHelper
-import app.util.ImageCacheManager2
+import app.util.ImageCacheManagerIf
 import app.util.InternetConnectionDialog
 import app.util.MraidJavascriptBridge
 import app.util.StorePictureManager
@@ -25,16 +25,16 @@ import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.network.NetworkController
 import consent.ConsentController
-import disk.cache.CacheController2
+import disk.cache.CacheController
 import disk.cache.MraidWebViewManager
 import disk.cache.PreloadController
 import initialization.CoroutineApiMarker
-import initialization.InitializationController2
+import initialization.InitializationControllerIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import placement.PlacementController
 import powersavemode.PowerSaveModeListener
-import preferences.PreferenceController
+import preferences.PreferencesControllerIf
 import tracking.TrackerFactory
 import tracking.MediaEventListener
 import webview.events.ActivityResultListener
@@ -43,10 +43,10 @@ import webview.events.ActivityResultListener
  * What one ad's view controllers read: the session's parts and the ad's own (see [AdSessionApi]).
  */
 interface ViewControllerModule {
-    val initializationController: InitializationController2
+    val initializationController: InitializationControllerIf
     val preloadController: PreloadController
     val consentController: ConsentController
-    val cacheController: CacheController2
+    val cacheController: CacheController
     val powerSaveModeListener: PowerSaveModeListener
     val eventController: EventController
     val placementController: PlacementController
@@ -56,7 +56,7 @@ interface ViewControllerModule {
     val adSessionHelper: AdSessionHelper
     val adSessionState: AdSessionState?
     val internetConnectionDialog: InternetConnectionDialog
-    val imageCacheManager: ImageCacheManager2
+    val imageCacheManager: ImageCacheManagerIf
     val adProgressTracking: AdProgressTracking
     val connectivityMonitor: ConnectivityMonitor
     val trackingManager: MediaEventListener
@@ -72,7 +72,7 @@ interface ViewControllerModule {
     val trampolineChannel: ReceiveChannel<TrampolineEvent>
     val clientErrorController: ClientErrorControllerIf
     val threadAssert: ThreadAssert
-    val preferenceController: PreferenceController
+    val preferenceController: PreferencesControllerIf
     val preloadedVastData: PreloadParameters
     val fileHelper: FileHelper
     val trackerFactory: TrackerFactory
@@ -88,7 +88,7 @@ interface ViewControllerModule {
 
     fun createPresentationHandler(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManagerIf,
         platformData: PlatformParameters,
         preloadedVastData: PreloadParameters,
         uiComponents: UiComponents,

@@ -2,7 +2,6 @@ package app.preload
 
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import disk.cache.CacheController
-import disk.cache.CacheController2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,10 +29,7 @@ interface PreloadParameters : ParameterCollectorIf {
     }
 
     private suspend fun getAllPreloadParameters(): JSONArray {
-        // cacheController must be a CacheController2; any other implementation makes this cast
-        // throw ClassCastException.
-        val cacheEntries = (this.cacheController as CacheController2)
-            .getCacheEntries()
+        val cacheEntries = cacheController.getCacheEntries()
 
         val preloadArray = JSONArray()
         // Adds one array element per cache entry, in the map's iteration order.
@@ -44,9 +40,7 @@ interface PreloadParameters : ParameterCollectorIf {
     }
 
     private suspend fun getAdParametersArray(adId: String): JSONArray {
-        val cacheController = this.cacheController
-        val cacheEntries = (cacheController as CacheController2)
-                        .getCacheEntries()
+        val cacheEntries = cacheController.getCacheEntries()
 
         val preloadedParams = cacheEntries.get(adId)?.getParameters()
 

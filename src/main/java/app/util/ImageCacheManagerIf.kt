@@ -2,8 +2,6 @@ package app.util
 
 import android.graphics.Bitmap
 
-typealias ImageCacheManager2 = ImageCacheManagerIf
-
 /**
  * Downloads images once and serves them from memory or disk afterwards.
  */

@@ -24,8 +24,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 
-typealias CacheController2 = CacheController
-
 /**
  * Caches the videos of preloaded ads in [cacheDatabase], keyed by the MD5 of their URL. The ads
  * and their assets are kept in two journals, loaded on first use. Ads sharing a video share one

@@ -18,14 +18,14 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import api.data.MraidAd
 import jsinterface.AppJSInterface
 import powersavemode.PowerSaveModeListener
-import app.util.MraidJavascriptBridge as MraidJSInterface
+import app.util.MraidJavascriptBridge
 
 class MraidPreloadedWebView(
     context: Context,
     val placementName: String,
     val mraidPreloadHandler: MraidPreloadHandler,
     private val mraidPreloadedWebViewListener: MraidPreloadedWebViewListener,
-    val mraidJSInterface: MraidJSInterface = MraidJSInterface(),
+    val mraidJSInterface: MraidJavascriptBridge = MraidJavascriptBridge(),
     queryParams: ParameterCollectorIf,
     val placementId: Long,
     powerSaveModeListener: PowerSaveModeListener

@@ -1,7 +1,7 @@
 package disk.cache
 
 import android.content.Context
-import app.powersave.PowerSaveModeListener
+import powersavemode.PowerSaveModeListener
 import api.data.MraidAd
 import app.util.ClientErrorType
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf

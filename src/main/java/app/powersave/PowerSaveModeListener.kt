@@ -1,3 +1,0 @@
-package app.powersave
-
-typealias PowerSaveModeListener = powersavemode.PowerSaveModeListener

@@ -1,3 +1,0 @@
-package powersave
-
-typealias PowerSaveModeListener = powersavemode.PowerSaveModeListener
