@@ -1,7 +1,7 @@
 package initialization
 
 import app.core.AdSession
-import app.core.StorageHelper2
+import app.core.StorageHelper
 import app.util.ClientErrorType
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.consent.ConsentStatus
@@ -15,12 +15,12 @@ import kotlinx.coroutines.withTimeout
 
 class UpdateController(
     private val networkController: NetworkController,
-    private val storageHelper: StorageHelper2,
+    private val storageHelper: StorageHelper,
     private val errorCaptureController: ClientErrorControllerIf
 ) : UpdateControllerIf {
     override suspend fun sharedJSRollback(draraTixController: AdSession, consentStatus: ConsentStatus): UpdateResult {
         DraraTixLog.v("Received SDK Rollback Message.")
-        val deleted = (storageHelper as StorageHelper2).deleteCoreJSFile()
+        val deleted = storageHelper.deleteCoreJSFile()
         if (!deleted) {
             errorCaptureController.sendClientError(
                 ClientErrorType.HYPRErrorTypeSDKInternalError, "Rollback requested against base SDK", 3
@@ -54,8 +54,8 @@ class UpdateController(
             ConnectionConfiguration(connectionTimeout = timeout.toInt())
         )
 
-        if (networkResponse is NetworkResponse.Success<*> && networkResponse.isResponseCodeSuccessful()) {
-            return JavascriptResponse.JavascriptSuccessResponse(networkResponse.value as String)
+        if (networkResponse is NetworkResponse.Success && networkResponse.isResponseCodeSuccessful()) {
+            return JavascriptResponse.JavascriptSuccessResponse(networkResponse.value)
         }
         return JavascriptResponse.JavascriptFailureResponse("Error upgrading javascript with unsuccessful network response.")
     }

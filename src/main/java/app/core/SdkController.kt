@@ -118,7 +118,7 @@ class SdkController(
         consentStatus,
         scope
     ),
-    override val storageHelper: StorageHelper2 = StorageHelper(context),
+    override val storageHelper: StorageHelper = StorageHelperImpl(context),
     localStorageController: LocalStorageController = LocalStorageController(context, jsEngine),
     preloadedMraidData: MraidPreloadParameters = MraidPreloadParameters(mraidController),
     override val eventController: EventController = EventControllerImpl(
