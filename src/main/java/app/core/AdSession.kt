@@ -109,7 +109,7 @@ class AdSession(
         state = DraraTixState.NOT_INITIALIZED
         controller.preferenceController.stopMonitoring()
         controller.scope.cancel()
-        (controller.jsEngine as PreloadPageReadyRunnable).webView.destroy()
+        (controller.jsEngine as WebViewJsEngine).webView.destroy()
     }
 
     override fun initializeOMSDK(omSdkUrl: String, omPartnerName: String, omApiVersion: String) {

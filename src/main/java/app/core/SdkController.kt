@@ -60,7 +60,7 @@ import kotlinx.coroutines.plus
 /**
  * Defaults are evaluated in parameter order, so each default may only use parameters above it.
  * Moving a parameter below one that depends on it stops that default from compiling. The default
- * error controller casts jsEngine to PreloadPageReadyRunnable, so a caller supplying any other
+ * error controller casts jsEngine to WebViewJsEngine, so a caller supplying any other
  * engine must also supply clientErrorController or get a ClassCastException.
  */
 class SdkController(
@@ -231,17 +231,17 @@ class SdkController(
  * main thread. The default jsEngine makes constructing SdkController subject to the same rule.
  */
 private fun createJsEngine(context: Context): JsEngine {
-    val jsInterface = PreloadPageReadyRunnable(context)
-    jsInterface.webView = WebView(jsInterface.context)
+    val engine = WebViewJsEngine(context)
+    engine.webView = WebView(engine.context)
     // The engine runs JavaScript, so script execution must be on.
-    jsInterface.webView.settings.javaScriptEnabled = true
+    engine.webView.settings.javaScriptEnabled = true
     // DOM storage is enabled so scripts can use localStorage and sessionStorage.
-    jsInterface.webView.settings.domStorageEnabled = true
+    engine.webView.settings.domStorageEnabled = true
     // Pages loaded from file URLs cannot read content from other origins.
-    jsInterface.webView.settings.allowUniversalAccessFromFileURLs = false
+    engine.webView.settings.allowUniversalAccessFromFileURLs = false
     // Console output and other chrome events from the page are routed back to the engine.
-    jsInterface.webView.webChromeClient = ConsoleMessageClient(jsInterface)
-    return jsInterface
+    engine.webView.webChromeClient = ConsoleMessageClient(engine)
+    return engine
 }
 
 private fun createClientErrorController(
@@ -257,7 +257,7 @@ private fun createClientErrorController(
         threadAssert = threadAssert,
         scope = scope)
     // The engine and the thread assert both report through the new controller
-    (jsEngine as PreloadPageReadyRunnable).clientErrorController = clientErrorController
+    (jsEngine as WebViewJsEngine).clientErrorController = clientErrorController
     // This mutates the shared threadAssert, so thread checks made before this call have no
     // controller to report to.
     threadAssert.setClientErrorController(clientErrorController)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * page load, so the first evaluation loads a blank page on the service's origin and every
  * evaluation waits until that page is ready.
  */
-class PreloadPageReadyRunnable(val context: Context) : JsEngine, JSEngineListenerIf {
+class WebViewJsEngine(val context: Context) : JsEngine, JSEngineListenerIf {
 
     lateinit var webView: WebView
     var clientErrorController: ClientErrorControllerIf? = null
