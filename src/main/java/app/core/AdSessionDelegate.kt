@@ -46,5 +46,5 @@ internal class AdSessionDelegate(
         ConnectivityMonitor24(applicationModule.context)
     },
     override val videoTrackingDelegate: MediaEventListener = EventDispatcher(),
-createDraraTixWebViewWithClosableNavBar: CreateWebViewFunction = ClientFactoryFunction
+createDraraTixWebViewWithClosableNavBar: CreateWebViewFunction = WebViewContainerFactory
 ) : AdSessionApi, SdkApi by applicationModule

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import api.data.AdAction
 import api.data.MraidAd
 import api.data.Trampoline
-import app.core.ClientFactoryFunction
+import app.core.WebViewContainerFactory
 import app.util.DeviceUtils
 import app.util.FileHelper
 import app.util.MraidEventListener
@@ -87,7 +87,7 @@ open class DraraTixBaseFullScreenWebViewController(
 
             override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
                 // The window gets its own client: WebViewContainer replaces the callbacks on it.
-                val container = ClientFactoryFunction(
+                val container = WebViewContainerFactory(
                     activity, this@DraraTixBaseFullScreenWebViewController,
                     DraraTixWebView(activity, presenter.ad.userAgent), AdSessionHelper()
                 )
