@@ -106,12 +106,12 @@ internal class ForwardingViewControllerModule(
     override val placementController: PlacementController
         get() = viewControllerModule.placementController
     /**
-     * Nullable, and passed through as-is. Callers must handle a missing key themselves.
+     * Nullable, and passed through as-is. Callers must handle a missing id themselves.
      */
-    override val apiKey: String?
-        get() = viewControllerModule.apiKey
-    override val coroutineApiMarker: CoroutineApiMarker
-        get() = viewControllerModule.coroutineApiMarker
+    override val sessionId: String?
+        get() = viewControllerModule.sessionId
+    override val updateController: CoroutineApiMarker
+        get() = viewControllerModule.updateController
     override val appId: String
         get() = viewControllerModule.appId
     override val adSessionHelper: AdSessionHelper
@@ -207,8 +207,8 @@ internal class ForwardingViewControllerModule(
         applicationModule: SdkApi,
         ad: Ad,
         activityResultListener: ActivityResultListener,
-        tag: String?,
-        value: Long,
+        adSessionId: String?,
+        timeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<out TrampolineEvent>,
         adProgressTracking: AdProgressTracking
@@ -217,8 +217,8 @@ internal class ForwardingViewControllerModule(
             applicationModule,
             ad,
             activityResultListener,
-            tag,
-            value,
+            adSessionId,
+            timeout,
             catalogFrameParams,
             trampolineChannel,
             adProgressTracking

@@ -24,7 +24,6 @@ import webview.events.ActivityResultListener
  * One ad's parts on top of its session's; the view-controller names map onto the own ones.
  */
 interface AdSessionApi : ViewControllerModule, SdkApi {
-    val sessionId: String?
     val catalogFrameParams: String
     val pageTimeRecorder: TrackerFactory
     val webviewClient: AdSessionHelper
@@ -33,8 +32,6 @@ interface AdSessionApi : ViewControllerModule, SdkApi {
     val networkConnectionMonitor: ConnectivityMonitor
     val videoTrackingDelegate: MediaEventListener
 
-    override val apiKey get() = sessionId
-    override val coroutineApiMarker get() = updateController
     override val appId get() = distributorId
     override val adSessionHelper get() = webviewClient
     override val adSessionState get() = currentSession
@@ -71,10 +68,10 @@ interface AdSessionApi : ViewControllerModule, SdkApi {
         applicationModule: SdkApi,
         ad: Ad,
         activityResultListener: ActivityResultListener,
-        tag: String?,
-        value: Long,
+        adSessionId: String?,
+        timeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracking
-    ) = createAdSession(applicationModule, ad, activityResultListener, tag, value, catalogFrameParams, trampolineChannel, adProgressTracking)
+    ) = createAdSession(applicationModule, ad, activityResultListener, adSessionId, timeout, catalogFrameParams, trampolineChannel, adProgressTracking)
 }

@@ -78,7 +78,7 @@ interface SdkApi {
         ad: Ad,
         activityResultListener: ActivityResultListener,
         adSessionId: String?,
-        orientation: Long,
+        timeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracking

@@ -202,7 +202,7 @@ class SdkController(
         ad: Ad,
         activityResultListener: ActivityResultListener,
         adSessionId: String?,
-        orientation: Long,
+        timeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracking
@@ -218,7 +218,7 @@ class SdkController(
             ad,
             activityResultListener,
             sessionId = adSessionId,
-            timeout = orientation,
+            timeout = timeout,
             catalogFrameParams = catalogFrameParams,
             trampolineChannel = trampolineChannel,
             adProgressTracking = adStatsTracking

@@ -50,8 +50,8 @@ interface ViewControllerModule {
     val powerSaveModeListener: PowerSaveModeListener
     val eventController: EventController
     val placementController: PlacementController
-    val apiKey: String?
-    val coroutineApiMarker: CoroutineApiMarker
+    val sessionId: String?
+    val updateController: CoroutineApiMarker
     val appId: String
     val adSessionHelper: AdSessionHelper
     val adSessionState: AdSessionState?
@@ -99,8 +99,8 @@ interface ViewControllerModule {
         applicationModule: SdkApi,
         ad: Ad,
         activityResultListener: ActivityResultListener,
-        tag: String?,
-        value: Long,
+        adSessionId: String?,
+        timeout: Long,
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracking

@@ -43,8 +43,8 @@ abstract class DraraTixBaseViewController(
         setCloseEnabled(presenter.ad.showCloseButton)
         activity.setContentView(layout)
         presenter.connectivityMonitor.addListener(this)
-        // apiKey is the viewing id the script gave the ad.
-        presenter.apiKey?.let { launch { adProgressTracking().startAdProgressTracking(it) } }
+        // The session id is the viewing id the script gave the ad.
+        presenter.sessionId?.let { launch { adProgressTracking().startAdProgressTracking(it) } }
     }
 
     fun adProgressTracking(): AdProgressTracking = presenter.adProgressTracking

@@ -111,7 +111,7 @@ class DraraTixVastViewController(
         }
         dispatcher.addTracker(vastTracking)
         dispatcher.addTracker(
-            SampledProgressTracker(presenter.eventController, -1f, presenter.ad.rewardToken.orEmpty(), presenter.apiKey.orEmpty(), presenter.threadAssert)
+            SampledProgressTracker(presenter.eventController, -1f, presenter.ad.rewardToken.orEmpty(), presenter.sessionId.orEmpty(), presenter.threadAssert)
         )
         activity.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver)
         // The script preloaded the media for this ad; a cached copy plays from disk.
