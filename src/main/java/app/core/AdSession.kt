@@ -64,13 +64,13 @@ class AdSession(
         state = DraraTixState.INITIALIZING
         controller.jsEngine.evaluate(coreJs ?: controller.storageHelper.getCoreJSFromFile())
         val updater = controller.updateController as UpdateControllerIf
-        val result = when (val r = controller.initializationController.initialize(this, CompositeParameters(platformData, controller.consentController))) {
+        val result = when (val initialization = controller.initializationController.initialize(this, CompositeParameters(platformData, controller.consentController))) {
             is InitializationResult.Success -> {
                 coreJs?.let { controller.storageHelper.writeToCoreJSFile(it) }
-                startPlacements(r.placementJSON, InitResult.Success(this))
+                startPlacements(initialization.placementJSON, InitResult.Success(this))
             }
             // The script gives the download timeout in seconds.
-            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(r.coreJSURL, this, controller.consentController.getConsentStatus(), r.timeout.toLong())) {
+            is InitializationResult.UpdateJavascript -> when (val update = updater.updateJavascript(initialization.coreJSURL, this, controller.consentController.getConsentStatus(), initialization.timeout.toLong())) {
                 is UpdateResult.Success -> handOver(update)
                 else -> {
                     val message = if (update is UpdateResult.FailureWithTimeout) "Javascript update timed out." else "Javascript update failed."

@@ -10,7 +10,7 @@ class ConnectionErrorDialog : InternetConnectionDialog {
 
     override fun showInternetConnectionErrorDialog(activity: Activity, onClickAction: () -> Unit) {
         val msg = DeviceUtils.getActivityNetworkErrorMsg(activity)
-        val detcickListener = DetachableClickListener.wrap(DialogInterface.OnClickListener {
+        val clickListener = DetachableClickListener.wrap(DialogInterface.OnClickListener {
                 dialogInterface, _ ->
             if (dialog?.isShowing == true) {
                 dialogInterface.dismiss()
@@ -21,7 +21,7 @@ class ConnectionErrorDialog : InternetConnectionDialog {
 
         val dialogBuilder = AlertDialog.Builder(activity)
             .setMessage(msg)
-            .setNegativeButton(activity.getString(android.R.string.ok), detcickListener)
+            .setNegativeButton(activity.getString(android.R.string.ok), clickListener)
             .setCancelable(false)
         val alertDialog = dialogBuilder.create()
         // Along with setCancelable(false), only the OK button or
@@ -33,7 +33,7 @@ class ConnectionErrorDialog : InternetConnectionDialog {
             alertDialog.show()
         }
         // Detach the listener together with the dialog to avoid leaking it
-        detcickListener.attach(alertDialog)
+        clickListener.attach(alertDialog)
         // Kept even when it was never shown, so isInternetConnectionErrorDialogShowing then
         // reports false.
         dialog = alertDialog

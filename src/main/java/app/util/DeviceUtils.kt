@@ -105,8 +105,6 @@ internal object DeviceUtils {
     }
 
     fun getCurrentScreenOrientation(activity: Activity): Int {
-        val widthPx: Int
-        val heightPx: Int
         val width: Int
         val height: Int
 
@@ -115,10 +113,8 @@ internal object DeviceUtils {
         val rotation = display.rotation
         val metrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(metrics)
-        widthPx = metrics.widthPixels
-        heightPx = metrics.heightPixels
-        width = widthPx
-        height = heightPx
+        width = metrics.widthPixels
+        height = metrics.heightPixels
         // if the device's natural orientation is portrait:
         return if (((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && height > width ||
                 (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height)

@@ -73,22 +73,22 @@ class ImageCacheManager(private val context: Context,
         }
     }
 
-    private suspend fun putBitmapToCaches(bitmap: Bitmap, imageUrlHash: String) {
+    private suspend fun putBitmapToCaches(bitmap: Bitmap, imageUrl: String) {
         withContext(Dispatchers.IO) {
-            memoryCache[imageUrlHash] = SoftReference(bitmap)
+            memoryCache[imageUrl] = SoftReference(bitmap)
 
             // Write to disk cache
             try {
                 // The file is named by the URL's String.hashCode() and may be negative, e.g.
                 // "-1234567". openImageFileByUrl must derive the same name, or disk hits are never
                 // found.
-                val f = File(context.cacheDir, imageUrlHash.hashCode().toString())
-                BufferedOutputStream(FileOutputStream(f), 0xffff).use { out ->
+                val file = File(context.cacheDir, imageUrl.hashCode().toString())
+                BufferedOutputStream(FileOutputStream(file), 0xffff).use { out ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, out)
                     out.flush()
                 }
             } catch (e: IOException) {
-                DraraTixLog.e("Exception storing the image $imageUrlHash to disk", e)
+                DraraTixLog.e("Exception storing the image $imageUrl to disk", e)
             }
         }
 
@@ -152,9 +152,7 @@ class ImageCacheManager(private val context: Context,
     private suspend fun getBitmapFromFileCache(imageUrl: String): Bitmap? {
         return withContext(Dispatchers.IO) {
             val file = openImageFileByUrl(imageUrl)
-            val filePath = file.absolutePath
-            val bitmap = BitmapFactory.decodeFile(filePath)
-            bitmap
+            BitmapFactory.decodeFile(file.absolutePath)
         }
     }
 }
