@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The images the ads show: fetched with retries, then kept in memory and on disk (issue 6, job 3). */
+/** The images the ads show: fetched with retries, then kept in memory and on disk. */
 @RunWith(RobolectricTestRunner::class)
 class ImageCacheManagerTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** The script's preloading service, whose cache the parameter bridge reports (issue 4, jobs 3 and 5). */
+/** The script's preloading service, whose cache the parameter bridge reports. */
 class PreloadControllerTest : SdkTest() {
 
     // A served video the device can play: its URL and cache file

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 4, job 4: the user's consent. */
+/** The user's consent. */
 class ConsentTest : SdkTest() {
 
     @Test

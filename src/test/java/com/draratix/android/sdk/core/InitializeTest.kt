@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** Issue 4, job 1: initializing the SDK. */
+/** Initializing the SDK. */
 class InitializeTest : SdkTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import placement.PlacementController
 
-/** Issue 4, job 3: placements. */
+/** Placements. */
 class PlacementTest : SdkTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import preferences.LocalStorageController
 import preferences.PreferencesController
 
-/** Issue 4, job 5: the native services the script calls. */
+/** The native services the script calls. */
 class ScriptServicesTest : SdkTest() {
 
     @Test

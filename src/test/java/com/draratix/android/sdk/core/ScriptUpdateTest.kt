@@ -11,7 +11,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 4, job 2: core script updates and rollbacks. */
+/** Core script updates and rollbacks. */
 class ScriptUpdateTest : SdkTest() {
     private val storedScript get() = File(context.filesDir, "draraTix_js/draraTix_sdk_core.js")
     private val scriptUrl get() = server.url("/core.js").toString()
