@@ -14,8 +14,7 @@ internal class StorageHelperImpl(private val appContext: Context) : StorageHelpe
 
     override suspend fun isFileExist(path: String): Boolean {
         // Runs on the caller's dispatcher, unlike the file writes.
-        val file = File(path)
-        return file.exists()
+        return File(path).exists()
     }
 
     override suspend fun writeToFile(path: String, content: String): Boolean {
@@ -36,15 +35,13 @@ internal class StorageHelperImpl(private val appContext: Context) : StorageHelpe
     override suspend fun writeToCoreJSFile(content: String): Boolean {
         return withContext(Dispatchers.IO) {
             DraraTixLog.d("writetoCoreJSFile")
-            val path = getCoreJSFilePath()
-            writeToFile(path, content)
+            writeToFile(getCoreJSFilePath(), content)
         }
     }
 
     override suspend fun deleteCoreJSFile(): Boolean {
         return withContext(Dispatchers.IO) {
-            val path = getCoreJSFilePath()
-            val file = File(path)
+            val file = File(getCoreJSFilePath())
             try {
                 // Returns false when no file existed, as well as when deletion fails.
                 file.delete()
@@ -120,14 +117,12 @@ internal class StorageHelperImpl(private val appContext: Context) : StorageHelpe
     }
 
     override suspend fun isCoreJSFileExist(): Boolean {
-        val coreJSFilePath = getCoreJSFilePath()
-        return isFileExist(coreJSFilePath)
+        return isFileExist(getCoreJSFilePath())
     }
 
     override suspend fun readCoreJSFile(): String? {
         return withContext(Dispatchers.IO) {
-            val coreJSFilePath = getCoreJSFilePath()
-            readFile(coreJSFilePath)
+            readFile(getCoreJSFilePath())
         }
     }
 }
