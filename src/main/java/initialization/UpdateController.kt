@@ -1,7 +1,7 @@
 package initialization
 
 import app.core.AdSession
-import app.core.StorageHelper
+import app.core.StorageHelperIf
 import app.util.ClientErrorType
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.consent.ConsentStatus
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withTimeout
 
 class UpdateController(
     private val networkController: NetworkController,
-    private val storageHelper: StorageHelper,
+    private val storageHelper: StorageHelperIf,
     private val errorCaptureController: ClientErrorControllerIf
 ) : UpdateControllerIf {
     override suspend fun sharedJSRollback(draraTixController: AdSession, consentStatus: ConsentStatus): UpdateResult {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import app.core.ViewControllerModule
 import app.core.SdkApi
 import app.core.JsEngine
-import app.core.StorageHelper
+import app.core.StorageHelperIf
 import app.preload.PlatformParameters
 import app.preload.PreloadParameters
 import app.vast.TrampolineEvent
@@ -167,7 +167,7 @@ internal class ForwardingViewControllerModule(
         get() = viewControllerModule.networkController
     override val activityResultListener: ActivityResultListener
         get() = viewControllerModule.activityResultListener
-    override val storageHelper: StorageHelper
+    override val storageHelper: StorageHelperIf
         get() = viewControllerModule.storageHelper
     override val mraidJavascriptBridge: MraidJavascriptBridge
         get() = viewControllerModule.mraidJavascriptBridge

@@ -53,7 +53,7 @@ interface SdkApi {
     val preferenceController: PreferencesControllerIf
     val consentStatus: ConsentStatus
     val consentController: ConsentController
-    val storageHelper: StorageHelper
+    val storageHelper: StorageHelperIf
     val eventController: EventController
     val placementController: PlacementController
     val imageCacheManager: ImageCacheManagerIf

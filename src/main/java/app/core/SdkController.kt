@@ -118,7 +118,7 @@ class SdkController(
         consentStatus,
         scope
     ),
-    override val storageHelper: StorageHelper = StorageHelperImpl(context),
+    override val storageHelper: StorageHelperIf = StorageHelper(context),
     localStorageController: LocalStorageController = LocalStorageController(context, jsEngine),
     preloadedMraidData: MraidPreloadParameters = MraidPreloadParameters(mraidController),
     override val eventController: EventController = EventControllerImpl(

@@ -65,7 +65,7 @@ interface ViewControllerModule {
     val jsEngine: JsEngine
     val networkController: NetworkController
     val activityResultListener: ActivityResultListener
-    val storageHelper: StorageHelper
+    val storageHelper: StorageHelperIf
     val mraidJavascriptBridge: MraidJavascriptBridge
     val timeout: Long
     val platformData: PlatformParameters

@@ -39,9 +39,9 @@ internal class DefaultOpenMeasurementController(
             omApiVersion : String,
             omSdkUrl: String,
             networkController: NetworkController,
-            ta: ThreadAssert,
+            threadAssert: ThreadAssert,
         ): AdSessionState {
-            ta.runningOnMainThread()
+            threadAssert.runningOnMainThread()
             val omActivated = try {
                 f0.Omid.activate(appContext.applicationContext)
                 true
@@ -54,7 +54,7 @@ internal class DefaultOpenMeasurementController(
                 DraraTixLog.e("Open Measurement SDK failed to activate")
                 // Without activation there is no partner, so startNativeOMSession always returns
                 // false.
-                return DefaultOpenMeasurementController(null, networkController, ta)
+                return DefaultOpenMeasurementController(null, networkController, threadAssert)
             }
 
             // Create Partner
@@ -69,7 +69,7 @@ internal class DefaultOpenMeasurementController(
                 null
             }
 
-            val omController = DefaultOpenMeasurementController(omPartner, networkController, ta)
+            val omController = DefaultOpenMeasurementController(omPartner, networkController, threadAssert)
             // The fetch is asynchronous, so sessions started before it succeeds fail the library
             // check; a failed fetch leaves omJsLibrary null.
             omController.launch {
